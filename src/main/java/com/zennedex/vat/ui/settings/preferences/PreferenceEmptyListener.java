@@ -1,0 +1,5 @@
+package com.zennedex.vat.ui.settings.preferences;
+
+public interface PreferenceEmptyListener {
+    void onEmpty(String value);
+}
