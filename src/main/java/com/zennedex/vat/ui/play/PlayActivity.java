@@ -103,6 +103,9 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
     protected void onResume() {
         Log.d(TAG, "onResume: ");
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mOverlayPresenter.onResume();
     }
 
@@ -110,6 +113,7 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
     protected void onPause() {
         Log.d(TAG, "onPause: ");
         super.onPause();
+        EventBus.getDefault().unregister(this);
         mOverlayPresenter.onPause();
     }
 
