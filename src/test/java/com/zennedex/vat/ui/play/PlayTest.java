@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.zennedex.vat.R;
+import com.zennedex.vat.model.database.DatabaseHelper;
+import com.zennedex.vat.model.database.dao.DaoMaster;
+import com.zennedex.vat.model.database.dao.DaoSession;
+import com.zennedex.vat.model.database.dao.Trial;
 import com.zennedex.vat.utils.PrefUtil;
 
 import org.junit.Test;
@@ -30,6 +35,10 @@ public class PlayTest {
         PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    static DaoSession database(Context context) {
+        return new DaoMaster(new DatabaseHelper(context).getReadableDatabase()).newSession();
     }
 
     static List<View> cells(PlayActivity activity, boolean targets) {
@@ -56,5 +65,28 @@ public class PlayTest {
         assertEquals("0/" + targets.size(), found.getText().toString());
         targets.get(0).performClick();
         assertEquals("1/" + targets.size(), found.getText().toString());
+    }
+
+    @Test
+    public void findingTheLastTargetStoresTheTrialAndShowsResults() {
+        PlayActivity activity = play(PrefUtil.TEST);
+        cells(activity, false).get(0).performClick();
+        List<View> targets = cells(activity, true);
+        for (View target : targets) {
+            target.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        List<Trial> trials = database(activity).getTrialDao().loadAll();
+        assertEquals(1, trials.size());
+        Trial trial = trials.get(0);
+        assertEquals("Letter in Letters and Symbols", trial.getLevelName());
+        assertEquals(targets.size(), (int) trial.getTargetFound());
+        assertEquals(1, (int) trial.getTargetWrong());
+        assertEquals(targets.size() - 1, (int) trial.getTargetFirstTry());
+        TestResultsDialog results = (TestResultsDialog) activity.getSupportFragmentManager().findFragmentByTag("TestResultsDialog");
+        assertNotNull(results);
+        results.getDialog().findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PlayActivity.TAG_PLAY_RESULTS));
     }
 }
