@@ -13,12 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennedex.vat.R;
+import com.zennedex.vat.Screens;
 import com.zennedex.vat.ui.play.PlayActivity;
 import com.zennedex.vat.utils.PrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,12 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static ChooseCategoryActivityNew openSetup(String mode, int type) {
         Intent intent = new Intent().putExtra("arg_play_mode", mode)
                 .putExtra(ChooseCategoryActivityNew.ARG_ACTIVITY_TYPE, type);
-        ChooseCategoryActivityNew setup = Robolectric.buildActivity(ChooseCategoryActivityNew.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return setup;
+        return Screens.open(ChooseCategoryActivityNew.class, intent);
     }
 
     @Test

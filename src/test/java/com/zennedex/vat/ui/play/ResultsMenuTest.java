@@ -10,13 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennedex.vat.R;
+import com.zennedex.vat.Screens;
 import com.zennedex.vat.ui.dialog.ViewReportFragment;
 import com.zennedex.vat.ui.update.UpgradeActivity;
 import com.zennedex.vat.utils.PrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsMenuTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     /** Plays the single Lite test trial to its end and opens the results menu. */
     private static PlayActivity playToResultsMenu() {
@@ -91,7 +97,7 @@ public class ResultsMenuTest {
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, upgrade).setup().get();
+        UpgradeActivity screen = Screens.open(UpgradeActivity.class, upgrade);
         screen.findViewById(R.id.btn_get_full).performClick();
         assertEquals("market://details?id=com.zennedex.vat", shadowOf(screen).getNextStartedActivity().getDataString());
         screen.findViewById(R.id.btn_close).performClick();

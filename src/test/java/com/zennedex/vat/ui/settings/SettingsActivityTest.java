@@ -14,11 +14,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.zennedex.vat.R;
+import com.zennedex.vat.Screens;
 import com.zennedex.vat.utils.PrefUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +31,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static SettingsActivity open(Intent intent) {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity settings = Screens.open(SettingsActivity.class, intent);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return settings;
     }
@@ -41,7 +47,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks a list row and picks the entry at position in its dialog. */
-    static void choose(PreferenceFragmentCompat fragment, String key, int position) {
+    public static void choose(PreferenceFragmentCompat fragment, String key, int position) {
         fragment.findPreference(key).performClick();
         ShadowLooper.idleMainLooper();
         Fragment dialog = fragment.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");

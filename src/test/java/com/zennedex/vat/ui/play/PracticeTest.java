@@ -1,0 +1,62 @@
+package com.zennedex.vat.ui.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennedex.vat.R;
+import com.zennedex.vat.Screens;
+import com.zennedex.vat.ui.view.overlay.OverlayLayout;
+import com.zennedex.vat.utils.PrefUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Jobs 6 and 9 in practice: targets in reading order, and the instructions overlay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void targetsMustBeTappedInReadingOrder() {
+        PlayActivity activity = PlayTest.play(PrefUtil.PRACTICE);
+        List<View> targets = PlayTest.cells(activity, true);
+        TextView found = activity.findViewById(R.id.tv_found);
+        targets.get(1).performClick();
+        assertEquals("0/" + targets.size(), found.getText().toString());
+        targets.get(0).performClick();
+        targets.get(1).performClick();
+        assertEquals("2/" + targets.size(), found.getText().toString());
+    }
+
+    @Test
+    public void overlayShowsByItselfHidesOnTapAndCanBeTurnedOff() {
+        PlayActivity activity = PlayTest.play(PrefUtil.PRACTICE);
+        OverlayLayout overlay = activity.findViewById(R.id.overlay);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        // the last child is "don't show again", shown on the first launch
+        overlay.getChildAt(overlay.getChildCount() - 1).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(PrefUtil.isAutoOverlayShowing(activity));
+
+        activity.findViewById(R.id.btn_show_overlay).performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+}
