@@ -1,26 +1,34 @@
 package com.zennedex.vat.ui.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennedex.vat.R;
 import com.zennedex.vat.Screens;
+import com.zennedex.vat.ui.dialog.AlertDialogFragment;
+import com.zennedex.vat.ui.dialog.FullVersionOnlyDialog;
 import com.zennedex.vat.ui.play.PlayActivity;
+import com.zennedex.vat.ui.settings.SettingsActivityTest;
 import com.zennedex.vat.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,7 +52,7 @@ public class SetupTest {
     public void settingsTabShowsFourRows() {
         ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
         Fragment fragment = setup.getSupportFragmentManager().findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
-        RecyclerView list = fragment.getView().findViewById(androidx.preference.R.id.recycler_view);
+        RecyclerView list = ((PreferenceFragmentCompat) fragment).getListView();
         assertEquals(4, list.getChildCount());
     }
 
@@ -59,5 +67,52 @@ public class SetupTest {
         Intent play = shadowOf(setup).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(PrefUtil.TEST, play.getStringExtra("arg_play_mode"));
+    }
+
+    private static Fragment shown(FragmentManager manager) {
+        ShadowLooper.idleMainLooper();
+        return manager.getFragments().isEmpty() ? null : manager.getFragments().get(manager.getFragments().size() - 1);
+    }
+
+    @Test
+    public void liteLevelsOtherThanTheLiteOneOpenTheFullVersionDialog() {
+        ChooseCategoryActivityNew setup = openSetup(PrefUtil.PRACTICE, PrefUtil.INDEX_PRACTICE);
+        setup.findViewById(R.id.categories_tab).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment levels = setup.getSupportFragmentManager().findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
+        ListView list = setup.findViewById(R.id.listview);
+        list.performItemClick(null, 0, 0);
+        assertTrue(shown(levels.getChildFragmentManager()) instanceof FullVersionOnlyDialog);
+        list.performItemClick(null, 5, 5);
+        boolean[] selected = PrefUtil.getSelectedLevels(setup, PrefUtil.PRACTICE);
+        assertFalse(selected[0]);
+        assertFalse(selected[5]);
+    }
+
+    @Test
+    public void nextWithNoLevelSelectedAsksForOne() {
+        PrefUtil.setSelectedLevels(RuntimeEnvironment.getApplication(), PrefUtil.TEST, new boolean[10]);
+        ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
+        setup.findViewById(R.id.nextBtn).performClick();
+        assertNull(shadowOf(setup).getNextStartedActivity());
+        AlertDialogFragment alert = (AlertDialogFragment) shown(setup.getSupportFragmentManager());
+        assertEquals(setup.getString(R.string.msg_select_levels), alert.getArguments().getString("message"));
+    }
+
+    @Test
+    public void liteLocksTrialAndFieldSizeRowsOnly() {
+        ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) setup.getSupportFragmentManager()
+                .findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
+        RecyclerView rows = settings.getListView();
+        for (int row : new int[]{1, 3}) {
+            View view = rows.getChildAt(row);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            assertTrue(shown(settings.getChildFragmentManager()) instanceof FullVersionOnlyDialog);
+        }
+        SettingsActivityTest.choose(settings, "NUMBER_OF_TARGETS_TEST", 1);
+        assertEquals(2, PrefUtil.getNumberOfTargets(setup, PrefUtil.TEST));
+        assertEquals(1, PrefUtil.getNumberOfTrials(setup, PrefUtil.TEST));
     }
 }
