@@ -20,8 +20,11 @@ import com.zennedex.vat.R;
 import com.zennedex.vat.Screens;
 import com.zennedex.vat.ui.dialog.AlertDialogFragment;
 import com.zennedex.vat.ui.dialog.FullVersionOnlyDialog;
+import com.zennedex.vat.ui.level_select.HintDialog;
 import com.zennedex.vat.ui.play.PlayActivity;
+import com.zennedex.vat.ui.settings.SettingsActivity;
 import com.zennedex.vat.ui.settings.SettingsActivityTest;
+import com.zennedex.vat.ui.settings.base.SettingHintDialog;
 import com.zennedex.vat.utils.PrefUtil;
 
 import org.junit.After;
@@ -49,11 +52,33 @@ public class SetupTest {
     }
 
     @Test
-    public void settingsTabShowsFourRows() {
+    public void settingsTabShowsFourRowsWithHintsAndAdvancedSettings() {
         ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
         Fragment fragment = setup.getSupportFragmentManager().findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
         RecyclerView list = ((PreferenceFragmentCompat) fragment).getListView();
         assertEquals(4, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.help_image_view_small).performClick();
+        Fragment hint = shown(setup.getSupportFragmentManager());
+        assertTrue(hint instanceof SettingHintDialog);
+        assertEquals(setup.getString(R.string.lbl_signal_location), hint.getArguments().getString("title"));
+
+        setup.findViewById(R.id.advSettingsBtn).performClick();
+        Intent advanced = shadowOf(setup).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), advanced.getComponent().getClassName());
+        assertEquals(PrefUtil.TEST, advanced.getStringExtra("arg_play_mode"));
+    }
+
+    @Test
+    public void levelsTabShowsTheLevelsHints() {
+        ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
+        setup.findViewById(R.id.nextFragmentBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = setup.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(3, null, list);
+        row.findViewById(R.id.iv_level_hint).performClick();
+        Fragment levels = setup.getSupportFragmentManager().findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
+        HintDialog hint = (HintDialog) shown(levels.getChildFragmentManager());
+        assertEquals(R.drawable.hint_level_4, hint.getArguments().getInt("arg_res_id"));
     }
 
     @Test
