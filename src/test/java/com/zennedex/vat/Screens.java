@@ -25,6 +25,19 @@ public class Screens {
         return controller.get();
     }
 
+    /** Recreates an open activity, as a rotation does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : sOpen) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                ShadowLooper.idleMainLooper();
+                return (T) controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not open: " + activity);
+    }
+
     public static void closeAll() {
         for (ActivityController<?> controller : sOpen) {
             controller.pause().stop().destroy();

@@ -219,4 +219,29 @@ public class PlayTest {
         assertEquals(2, database(activity).getTrialDao().count());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PlayActivity.TAG_PLAY_RESULTS));
     }
+
+    @Test
+    public void recreationKeepsTheTrial() {
+        PlayActivity activity = play(PrefUtil.TEST);
+        List<View> targets = cells(activity, true);
+        targets.get(0).performClick();
+        String target = ((TextView) activity.findViewById(R.id.tv_target1)).getText().toString();
+
+        activity = Screens.recreate(activity);
+        assertEquals(target, ((TextView) activity.findViewById(R.id.tv_target1)).getText().toString());
+        assertEquals("1/" + targets.size(), ((TextView) activity.findViewById(R.id.tv_found)).getText().toString());
+        assertEquals(targets.size(), cells(activity, true).size());
+    }
+
+    @Test
+    public void liteTestBackEndsTheTrialAndHomeDoesNothing() {
+        PlayActivity activity = play(PrefUtil.TEST);
+        activity.findViewById(R.id.action_home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PlayActivity.TAG_PLAY_RESULTS));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TestResultsDialog"));
+        assertEquals(1, database(activity).getTrialDao().count());
+    }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.zennedex.vat.R;
 import com.zennedex.vat.Screens;
@@ -58,5 +61,16 @@ public class PracticeTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void homeOpensTheResultsMenuWithoutContinueInLite() {
+        PlayActivity activity = PlayTest.play(PrefUtil.PRACTICE);
+        activity.findViewById(R.id.action_home).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag(PlayActivity.TAG_PLAY_RESULTS);
+        ListView items = menu.getView().findViewById(R.id.rt_dialog_list);
+        assertEquals(4, items.getCount());
+        assertEquals(activity.getString(R.string.lbl_view_report), items.getItemAtPosition(0));
     }
 }

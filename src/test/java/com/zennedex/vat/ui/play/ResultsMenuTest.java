@@ -66,6 +66,7 @@ public class ResultsMenuTest {
         ViewReportFragment report = (ViewReportFragment) activity.getFragmentManager().findFragmentByTag(PlayActivity.TAG_VIEW_REPORT);
         String text = ((TextView) report.getView().findViewById(R.id.email_text)).getText().toString();
         assertTrue(text, text.contains("LETTER IN LETTERS AND SYMBOLS"));
+        assertEquals(1, PlayTest.database(activity).getTrialDao().count());
 
         report.getView().findViewById(R.id.btn_share).performClick();
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
