@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zennedex.vat.ui.home.review.ReviewDialog;
-import com.zennedex.vat.ui.home.review.ReviewThankYou;
-import com.zennedex.vat.ui.home.review.VATReview;
 import com.zennedex.vat.R;
 import com.zennedex.vat.ui.category.ChooseCategoryActivityNew;
 import com.zennedex.vat.ui.dialog.ConnectSocialDialog;
+import com.zennedex.vat.ui.home.review.ReviewDialog;
+import com.zennedex.vat.ui.home.review.ReviewThankYou;
+import com.zennedex.vat.ui.home.review.VATReview;
 import com.zennedex.vat.ui.info.InfoActivity;
 import com.zennedex.vat.ui.settings.SettingsActivity;
 import com.zennedex.vat.utils.AnimationHelper;

@@ -2,6 +2,7 @@ package com.zennedex.vat.ui.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ public class PracticeTest {
     }
 
     @Test
-    public void targetsMustBeTappedInReadingOrder() {
+    public void targetsMustBeTappedInReadingOrderAndEndWithAMessage() {
         PlayActivity activity = PlayTest.play(PrefUtil.PRACTICE);
         List<View> targets = PlayTest.cells(activity, true);
         TextView found = activity.findViewById(R.id.tv_found);
@@ -44,6 +45,15 @@ public class PracticeTest {
         targets.get(0).performClick();
         targets.get(1).performClick();
         assertEquals("2/" + targets.size(), found.getText().toString());
+        for (View target : targets.subList(2, targets.size())) {
+            target.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        PracticeResultsDialog results = (PracticeResultsDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("PracticeResultsDialog");
+        String message = ((TextView) results.getDialog().findViewById(R.id.results_message)).getText().toString();
+        assertTrue(message, message.startsWith("You found " + targets.size() + " of " + targets.size() + " targets"));
+        assertTrue(message, message.endsWith("Errors: 1"));
     }
 
     @Test
