@@ -37,10 +37,6 @@ public class CrossedFrameLayout extends FrameLayout {
         invalidate();
     }
 
-    public boolean isCrossed() {
-        return mCrossed;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

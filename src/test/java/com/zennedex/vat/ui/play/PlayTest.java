@@ -135,7 +135,7 @@ public class PlayTest {
     }
 
     @Test
-    public void playSettingsChangeTheLookOfFoundTargetsAtOnce() {
+    public void playSettingsChangeTheLookOfFoundTargetsAtOnce() throws Exception {
         PlayActivity activity = play(PrefUtil.TEST);
         View target = cells(activity, true).get(0);
         target.performClick();
@@ -147,7 +147,9 @@ public class PlayTest {
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.container_settings);
         SettingsActivityTest.choose(settings, PrefUtil.CANCELLED_TARGETS, 1);
-        assertTrue(((CrossedFrameLayout) target).isCrossed());
+        Field crossed = CrossedFrameLayout.class.getDeclaredField("mCrossed");
+        crossed.setAccessible(true);
+        assertTrue(crossed.getBoolean(target));
         assertEquals(1f, target.findViewById(R.id.tv_character).getAlpha(), 0.001f);
 
         activity.findViewById(R.id.close_play_settings).performClick();
