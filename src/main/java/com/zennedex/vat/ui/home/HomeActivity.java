@@ -41,6 +41,7 @@ public class HomeActivity extends AppCompatActivity implements ReviewDialog.Revi
     private View mSettingsButton;
     private AnimationHelper mSettingsPulse;
     private AdvertManager mAdvertManager;
+    private VATReview mReview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class HomeActivity extends AppCompatActivity implements ReviewDialog.Revi
             }
         });
         mAdvertManager = new AdvertManager(this, ADVERT_NAME, this);
+        mReview = new VATReview(readReviewJson());
     }
 
     @Override
@@ -117,9 +119,8 @@ public class HomeActivity extends AppCompatActivity implements ReviewDialog.Revi
      * Asks for a review once enough sessions are completed, unless it was asked already.
      */
     private void checkReview() {
-        VATReview review = new VATReview(readReviewJson());
-        if (review.isAskAndroid() && !PrefUtil.getVatReviewShowed()
-                && PrefUtil.getVatNumberSessions() >= review.getNumCompletedSession()
+        if (mReview.isAskAndroid() && !PrefUtil.getVatReviewShowed()
+                && PrefUtil.getVatNumberSessions() >= mReview.getNumCompletedSession()
                 && getSupportFragmentManager().findFragmentByTag(TAG_REVIEW) == null) {
             ReviewDialog.newInstance().show(getSupportFragmentManager(), TAG_REVIEW);
         }
