@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.zennedex.vat.Browser;
 import com.zennedex.vat.R;
@@ -20,15 +19,34 @@ import com.zennedex.vat.ui.dialog.AdvertDialog;
 import com.zennedex.vat.ui.home.review.ReviewThankYou;
 import com.zennedex.vat.ui.home.review.VATReview;
 import com.zennedex.vat.utils.PrefUtil;
+import com.zennedex.vat.utils.advert.AdvertManager;
 import com.zennedex.vat.utils.advert.AdvertResponse;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * Job 2's review prompt, connect menu and advert.
@@ -99,25 +117,98 @@ public class HomeExtrasTest {
     }
 
     @Test
-    public void advertDialogOpensItsLinkOrTheStoresAppList() {
+    public void aServedAdvertShowsOnceAndOpensItsLinkOrTheStoresAppList() throws Exception {
+        serve("https://static.advert-host.example/adverts/VisualAttentionTherapyLite.android.advert.txt",
+                "winter2026;https://img.example/phone.png;https://img.example/tablet.png;https://vendor.example/winter"
+                        .getBytes(StandardCharsets.UTF_8));
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        serve("https://img.example/phone.png", png.toByteArray());
         Browser.install();
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        Bundle args = new Bundle();
-        args.putParcelable(AdvertDialog.ARG_IMAGE, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        args.putString(AdvertDialog.ARG_ADVERT_LINK, "https://vendor.example/new-app");
-        AdvertDialog advert = new AdvertDialog();
-        advert.setArguments(args);
-        advert.show(home.getSupportFragmentManager(), null);
-        ShadowLooper.idleMainLooper();
-        advert.getDialog().findViewById(R.id.image).performClick();
-        assertEquals("https://vendor.example/new-app", shadowOf(home).getNextStartedActivity().getDataString());
 
-        AdvertDialog again = new AdvertDialog();
-        again.setArguments(args);
-        again.show(home.getSupportFragmentManager(), null);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> advert(home) != null);
+        advert(home).getDialog().findViewById(R.id.image).performClick();
+        assertEquals("https://vendor.example/winter", shadowOf(home).getNextStartedActivity().getDataString());
+
+        HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
+        Field field = HomeActivity.class.getDeclaredField("mAdvertManager");
+        field.setAccessible(true);
+        AdvertManager manager = (AdvertManager) field.get(again);
+        waitFor(manager::isAdvertAvailable);
+        assertNull(advert(again));
+
+        manager.showCurrentAdvert(again);
         ShadowLooper.idleMainLooper();
-        again.getDialog().findViewById(R.id.otherAppsButton).performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
+        advert(again).getDialog().findViewById(R.id.otherAppsButton).performClick();
+        assertTrue(shadowOf(again).getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
+    }
+
+    private static AdvertDialog advert(HomeActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AdvertDialog) {
+                return (AdvertDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The advert host's answers: served from here, every other web address is refused. */
+    private static final Map<String, byte[]> sServed = new ConcurrentHashMap<>();
+    private static boolean sHostInstalled;
+
+    private static void serve(String url, byte[] body) {
+        if (!sHostInstalled) {
+            URL.setURLStreamHandlerFactory(protocol -> protocol.startsWith("http") ? new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    byte[] answer = sServed.get(url.toString());
+                    if (answer == null) {
+                        throw new IOException("refused: " + url);
+                    }
+                    return new HttpURLConnection(url) {
+                        @Override
+                        public void connect() {
+                        }
+
+                        @Override
+                        public void disconnect() {
+                        }
+
+                        @Override
+                        public boolean usingProxy() {
+                            return false;
+                        }
+
+                        @Override
+                        public int getResponseCode() {
+                            return HTTP_OK;
+                        }
+
+                        @Override
+                        public InputStream getInputStream() {
+                            return new ByteArrayInputStream(answer);
+                        }
+                    };
+                }
+            } : null);
+            sHostInstalled = true;
+        }
+        sServed.put(url, body);
+    }
+
+    @After
+    public void closeTheAdvertHost() {
+        sServed.clear();
     }
 
     @Test
