@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -41,6 +43,10 @@ public class StartTest {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_ACTIVITIES).activities) {
+            assertEquals(activity.name, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.screenOrientation);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         for (int id : new int[]{R.id.btn_test, R.id.btn_practice, R.id.btn_settings, R.id.btn_info, R.id.btn_connect}) {
             assertTrue(home.findViewById(id).isShown());

@@ -42,6 +42,7 @@ public class EmailReportBuilderTest {
                 + "Found: 6/12 (50%)\nWrong Target: 1\nLocation of Missed Targets\n"
                 + "Bottom Left: 3\nBottom Right: 2\nTop Right: 1\nTop Left: 0\n"));
         assertTrue(report, report.contains("(active time 1:02:05)"));
+        assertTrue(report, report.contains("characters. Targets could be found in any order."));
     }
 
     @Test
@@ -49,6 +50,7 @@ public class EmailReportBuilderTest {
         String report = new EmailReportBuilder(app, dao, PrefUtil.PRACTICE).getEmailBody();
         assertTrue(report, report.contains("Time: 1:02:05\nCorrect on First Try: 3 (25%)\nNum Errors: 1\n"));
         assertFalse(report, report.contains("Missed"));
+        assertTrue(report, report.contains("characters. Targets had to be found in reading order."));
     }
 
     @Test

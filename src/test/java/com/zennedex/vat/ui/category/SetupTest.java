@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Jobs 3 and 4: the setup screen's settings and levels tabs.
  */
@@ -56,7 +58,7 @@ public class SetupTest {
         ChooseCategoryActivityNew setup = openSetup(PrefUtil.TEST, PrefUtil.INDEX_TEST);
         Fragment fragment = setup.getSupportFragmentManager().findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
         RecyclerView list = ((PreferenceFragmentCompat) fragment).getListView();
-        assertEquals(4, list.getChildCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.help_image_view_small).performClick();
         Fragment hint = shown(setup.getSupportFragmentManager());
         assertTrue(hint instanceof SettingHintDialog);
@@ -131,7 +133,10 @@ public class SetupTest {
                 .findFragmentByTag(BaseCategoryActivity.TAG_FRAGMENT);
         RecyclerView rows = settings.getListView();
         for (int row : new int[]{1, 3}) {
-            View view = rows.getChildAt(row);
+            // the landscape screen shows three rows: scroll the list to the one wanted
+            rows.scrollToPosition(row);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View view = rows.findViewHolderForAdapterPosition(row).itemView;
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             assertTrue(shown(settings.getChildFragmentManager()) instanceof FullVersionOnlyDialog);

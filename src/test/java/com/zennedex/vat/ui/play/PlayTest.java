@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -92,6 +93,11 @@ public class PlayTest {
         assertEquals("0/" + targets.size(), found.getText().toString());
         targets.get(0).performClick();
         assertEquals("1/" + targets.size(), found.getText().toString());
+        // the landscape screen shows the whole toolbar row, Done included
+        View done = activity.findViewById(R.id.btn_done);
+        Rect shown = new Rect();
+        assertTrue(done.getGlobalVisibleRect(shown));
+        assertEquals(done.getWidth(), shown.width());
     }
 
     @Test
