@@ -61,7 +61,7 @@ public class AnimationHelper {
       @Override
       public void onAnimationEnd(Animator animation) {
         // count is never reset, so across the helper's lifetime one start plus at most two
-        // restarts run, each restart 2000 ms after the last.
+        // restarts run, each restart 2000 ms after the last, and none after a cancel.
         count++;
         if (count < 3) {
           scaleDown.setStartDelay(2000);
@@ -72,6 +72,8 @@ public class AnimationHelper {
       @Override
       public void onAnimationCancel(Animator animation) {
         Log.d(TAG, "onAnimationCancel: ");
+        // A cancelled pulse ends for good: the end callback that follows must not restart it.
+        count = 3;
         animation.end();
         // Restore the normal scale so a cancelled pulse does not leave the view enlarged.
         mView.setScaleX(1);

@@ -1,5 +1,6 @@
 package com.zennedex.vat.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -44,7 +45,11 @@ public class AppUtil {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=ExampleDeveloper"));
     // NEW_TASK lets this start from a non-Activity context.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent);
+    try {
+      context.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      Log.e(TAG, "Failed Twitter app opening", e);
+    }
   }
 
   public static void openFacebookApp(Context context){

@@ -2,8 +2,6 @@ package com.zennedex.vat.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -157,14 +155,8 @@ public class HomeActivity extends AppCompatActivity implements ReviewDialog.Revi
 
     @Override
     public void onNewAdvertReady() {
-        // The manager keeps the advert only after this call returns: show it on the next pass.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAdvertManager.isAdvertAvailable()) {
-                    mAdvertManager.showCurrentAdvert(HomeActivity.this);
-                }
-            }
-        });
+        if (mAdvertManager.isAdvertAvailable()) {
+            mAdvertManager.showCurrentAdvert(this);
+        }
     }
 }

@@ -53,8 +53,10 @@ public class AdvertManager {
     }
 
     public void cancel() {
-        // Both the text request and the image request carry TAG, so this cancels either stage.
+        // Both the text request and the image request carry TAG, so this cancels either stage. The
+        // queue's threads then stop, since each manager starts a queue of its own.
         mRequestQueue.cancelAll(TAG);
+        mRequestQueue.stop();
     }
 
     /**
@@ -158,11 +160,12 @@ public class AdvertManager {
      */
     private void onHandleAdvertBitmap(AdvertResponse response, Bitmap bitmap) {
         final boolean isAdvertSeenAlready = mAdvertStore.isAdvertSeen(response.id);
+        // Kept before the listener hears of it, so that it can check and show the advert at once.
+        mAdvertResponse = response;
+        mAdvertBitmap = bitmap;
         if (!isAdvertSeenAlready) {
             mListener.onNewAdvertReady();
         }
-        mAdvertResponse = response;
-        mAdvertBitmap = bitmap;
     }
 
     public interface OnAdvertListener {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -113,6 +114,18 @@ public class HomeExtrasTest {
         View root = popup.getContentView().findViewById(R.id.root);
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, row * 2.5f, 0));
         assertEquals("https://www.pinterest.com/examplevendor", shadowOf(home).getNextStartedActivity().getDataString());
+        assertFalse(popup.isShowing());
+
+        // a Twitter app that can't open the app's link leaves the screen as it was
+        PackageInfo twitter = new PackageInfo();
+        twitter.packageName = "com.twitter.android";
+        shadowOf(home.getPackageManager()).installPackage(twitter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.btn_connect).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.root)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, row * 1.5f, 0));
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(popup.isShowing());
     }
 
