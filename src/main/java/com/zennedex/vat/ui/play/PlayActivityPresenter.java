@@ -62,6 +62,7 @@ public class PlayActivityPresenter extends BasePresenter {
     private Target[] mTargets;
     // connection to the database
     private DaoSession mDaoSession;
+    private DatabaseHelper mDbHelper;
 
     public PlayActivityPresenter(Context context, String playMode) {
         this.mContext = context;
@@ -139,6 +140,7 @@ public class PlayActivityPresenter extends BasePresenter {
         // second unregister.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        mDbHelper.close();
     }
 
     private void generateTargets() {
@@ -273,7 +275,7 @@ public class PlayActivityPresenter extends BasePresenter {
     }
 
     private void openDaoSession() {
-        DatabaseHelper mDbHelper = new DatabaseHelper(mContext);
+        mDbHelper = new DatabaseHelper(mContext);
         DaoMaster daoMaster = new DaoMaster(mDbHelper.getReadableDatabase());
         mDaoSession = daoMaster.newSession();
     }

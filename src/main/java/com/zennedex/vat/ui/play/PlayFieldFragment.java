@@ -182,7 +182,7 @@ public class PlayFieldFragment extends BaseFragment{
         || message.getTag().equals("hide_overlay")
         || message.getTag().equals("play_results_next")
         || message.getTag().equals("try_again_tag")) {
-      if (PrefUtil.isSignalFlashing(getContext())) {
+      if (mCurrentSignal != null && PrefUtil.isSignalFlashing(getContext())) {
         animateSignal();
       }
     }

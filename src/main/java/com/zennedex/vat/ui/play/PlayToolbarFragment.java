@@ -69,6 +69,7 @@ public class PlayToolbarFragment extends BaseFragment {
   @BindView(R.id.currentlevel) TextView mCurrentLevel;
 
   private String mPlayMode;
+  private final Handler mHandler = new Handler();
 
   /**
    * Use this factory method to create a new instance of
@@ -104,9 +105,12 @@ public class PlayToolbarFragment extends BaseFragment {
 
     onCreateFragment(savedInstanceState);
 
-    // Registered after binding so that events arriving at once find the views in place.
-    EventBus.getDefault()
-        .register(this);
+    // Registered after binding so that events arriving at once find the views in place. A view
+    // created again while the fragment lives finds it registered already.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault()
+          .register(this);
+    }
     // After a restore there is no automatic overlay. Only a creation without saved state opens it.
     firstLaunch = savedInstanceState == null;
 
@@ -130,10 +134,9 @@ public class PlayToolbarFragment extends BaseFragment {
     // The overlay opens by itself only in practice mode, only on first launch, and only if the
     // preference allows it.
     if (mPlayMode.equals("selected_levels_practice") && firstLaunch) {
-      Handler handler = new Handler();
       // The overlay is positioned from view bounds that are zero until layout has run, so the
       // check is posted 200 ms later on the main thread.
-      handler.postDelayed(new Runnable() {
+      mHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           if (PrefUtil.isAutoOverlayShowing(getContext())) {
@@ -146,6 +149,13 @@ public class PlayToolbarFragment extends BaseFragment {
       }, 200);
     }
 
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // A check still waiting is posted again by the next resume, while firstLaunch holds.
+    mHandler.removeCallbacksAndMessages(null);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.zennedex.vat.R;
 import com.zennedex.vat.Screens;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -58,6 +60,9 @@ public class PracticeTest {
 
     @Test
     public void overlayShowsByItselfHidesOnTapAndCanBeTurnedOff() {
+        // flashing on with no signal strip: hiding the overlay leaves the signal alone
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(PrefUtil.SIGNAL_FLASHING, true).commit();
         PlayActivity activity = PlayTest.play(PrefUtil.PRACTICE);
         OverlayLayout overlay = activity.findViewById(R.id.overlay);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

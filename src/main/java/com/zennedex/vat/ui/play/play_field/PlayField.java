@@ -62,7 +62,7 @@ public class PlayField implements Parcelable {
 
     private void calcTargetCount(boolean isWholeMode) {
         if (!isWholeMode) {
-            mTargetCount = (int) (Math.ceil(mSizeX * mSizeY) / 3.0);
+            mTargetCount = (int) Math.ceil(mSizeX * mSizeY / 3.0);
         } else {
             mTargetCount = getTotalCharacters();
         }

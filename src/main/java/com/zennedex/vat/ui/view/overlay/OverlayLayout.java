@@ -97,8 +97,9 @@ public class OverlayLayout extends FrameLayout {
     int height = getMeasuredHeight();
 
     // The bitmap is allocated on the first draw, at the size measured then, and reused by every
-    // later draw.
-    if (mCanvas == null || mBitmap == null) {
+    // later draw of that size.
+    if (mCanvas == null || mBitmap == null || mBitmap.getWidth() != width
+        || mBitmap.getHeight() != height) {
       if (mBitmap != null) {
         mBitmap.recycle();
       }
