@@ -298,7 +298,7 @@ public class PrefUtil {
 
   public static void setSignalTest(Context context, int value) {
     SharedPreferences sharedPreferences = getSharedPreferences(context);
-    sharedPreferences.edit().putInt(SIGNAL_TEST, value).commit();
+    sharedPreferences.edit().putString(SIGNAL_TEST, String.valueOf(value)).commit();
   }
 
   public static int getSignalPractice(Context context) {
@@ -308,7 +308,7 @@ public class PrefUtil {
 
   public static void setSignalPractice(Context context, int value) {
     SharedPreferences sharedPreferences = getSharedPreferences(context);
-    sharedPreferences.edit().putInt(SIGNAL_PRACTICE, value).commit();
+    sharedPreferences.edit().putString(SIGNAL_PRACTICE, String.valueOf(value)).commit();
   }
 
   public static int getSignalAppearance(Context context, String play_mode) {

@@ -40,6 +40,8 @@ public class SessionUtils {
     public static void saveActiveTime(DaoSession dbSession, long id, long activeTime) {
         Session session = dbSession.getSessionDao().load(id);
         Log.d(TAG, "saveActiveTime session id = " + id);
+        if (session == null)
+            return;
         Log.d(TAG, "saveActiveTime session is null = " + (null == session) + " active time = " + session.getActiveTime());
         session.setActiveTime(session.getActiveTime() + activeTime);
         dbSession.getSessionDao().update(session);

@@ -105,10 +105,10 @@ public class VatChooseFragment extends BaseCategoryFragment {
     protected boolean isCategorySelectionValid() {
         for (int i = 0; i < mListPresenter.getCount(); i++) {
             if (mListPresenter.isChildSelected(i)) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ListValuesHelper {
 
-    public static final String DEFAULT_SEPARATOR = "";
+    public static final String DEFAULT_SEPARATOR = ",";
     private boolean[] mEntryChecked;
 
     public ListValuesHelper(int size) {
@@ -15,7 +15,7 @@ public class ListValuesHelper {
     }
 
     public static CharSequence[] unpack(CharSequence val) {
-        if (val != null && !DEFAULT_SEPARATOR.equals(val)) {
+        if (val != null && !"".equals(val)) {
             return ((String)val).split(DEFAULT_SEPARATOR);
         }
         else return new CharSequence[0];
@@ -47,7 +47,7 @@ public class ListValuesHelper {
                 return oBuilder.toString();
             }
         }
-        return DEFAULT_SEPARATOR;
+        return "";
     }
 
     public CharSequence prepareSummary(List<CharSequence> checkedEntries, CharSequence[] entryTitle, CharSequence[] entryValues) {

@@ -209,9 +209,12 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops pending change notices so none fire after the view is gone.
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        // Drops pending change notices so none fire after the view is gone. A view destroyed again
+        // after a return from the back stack finds the handler gone already.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
     }
 
     protected void initResources() {

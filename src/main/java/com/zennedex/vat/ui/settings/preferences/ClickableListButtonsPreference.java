@@ -31,7 +31,7 @@ public class ClickableListButtonsPreference extends ListPreference implements Va
     private boolean isSaveEmpty = true;
     private PreferenceEmptyListener mEmptyListener;
 
-    public static final String DEFAULT_SEPARATOR = "";
+    public static final String DEFAULT_SEPARATOR = ListValuesHelper.DEFAULT_SEPARATOR;
 
     /**
      * Delegates list interaction and maintain list of items and their checked state.

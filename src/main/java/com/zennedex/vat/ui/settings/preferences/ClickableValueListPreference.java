@@ -44,6 +44,7 @@ public class ClickableValueListPreference extends ListPreference implements Valu
         }
 
         final TextView tvValue = holder.itemView.findViewById(R.id.tv_value);
+        mCalculatedValue = tvValue;
         tvValue.setText(getCurrentOptionName());
         tvValue.setText(getEntry());
     }
