@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: the application starts and its launcher activity shows the home screen. With
+ * The application starts and its launcher activity shows the home screen. With
  * -Dvat.screenshot=FILE it also writes a PNG of that screen (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 3 and 4: the setup screen's settings and levels tabs.
+ * The setup screen's settings and levels tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {

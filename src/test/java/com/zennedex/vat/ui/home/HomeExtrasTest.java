@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * Job 2's review prompt, connect menu and advert.
+ * The home screen's review prompt, connect menu and advert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExtrasTest {

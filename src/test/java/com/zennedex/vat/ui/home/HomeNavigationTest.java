@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 /**
- * Job 2: the home screen's buttons open the setup, settings and info screens; the settings
+ * The home screen's buttons open the setup, settings and info screens; the settings
  * pulse and the advert requests end with their screen.
  */
 @RunWith(RobolectricTestRunner.class)

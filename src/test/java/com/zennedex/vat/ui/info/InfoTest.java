@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 /**
- * Job 11: the info screen shows the page shipped in assets, and its links leave the app.
+ * The info screen shows the page shipped in assets, and its links leave the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {

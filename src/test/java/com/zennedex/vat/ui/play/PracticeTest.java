@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 6 and 9 in practice: targets in reading order, and the instructions overlay.
+ * Practice: targets in reading order, and the instructions overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 8 and 10: the results menu after the last trial, and the upgrade screen.
+ * The results menu after the last trial, and the upgrade screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsMenuTest {

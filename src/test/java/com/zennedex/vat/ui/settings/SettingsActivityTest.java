@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: the settings screen's collapsible sections and their stored values.
+ * The settings screen's collapsible sections and their stored values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
