@@ -68,7 +68,7 @@ public class TableBuilder {
         String found = mTrial.getTargetFound() + "/"
                 + mTrial.getTargetTotal() + "<br>"
                 + (int) ((float) mTrial.getTargetFound()
-                / (float) mTrial.getTargetTotal() * 100) + "%";
+                / mTrial.getTargetTotal() * 100) + "%";
 
         String missedTargets = addMissedTargetInfo(mTrial);
 

@@ -102,23 +102,23 @@ public abstract class BaseCategoryActivity extends BaseActivity
     protected void bindContentView() {
         mSettingsTab = findViewById(R.id.settings_tab);
         mCategoriesTab = findViewById(R.id.categories_tab);
-        mSettingsImage = (ImageView) findViewById(R.id.image_settings);
-        mCategoriesImage = (ImageView) findViewById(R.id.image_categories);
-        mSettingsText = (TextView) findViewById(R.id.text_settings);
-        mCategoriesText = (TextView) findViewById(R.id.text_categories);
+        mSettingsImage = findViewById(R.id.image_settings);
+        mCategoriesImage = findViewById(R.id.image_categories);
+        mSettingsText = findViewById(R.id.text_settings);
+        mCategoriesText = findViewById(R.id.text_categories);
         mHome = findViewById(R.id.action_home);
-        mNext = (ImageView) findViewById(R.id.nextBtn);
+        mNext = findViewById(R.id.nextBtn);
         mSettingsLine = findViewById(R.id.settings_line);
         mCategoriesLine = findViewById(R.id.categories_line);
-        mTitle = (TextView) findViewById(R.id.tv_title);
+        mTitle = findViewById(R.id.tv_title);
         // Both underline views use the same subclass colour; only their visibility changes between
         // tabs.
         DeprecatedWrapper.setBackgroundColorForView(mSettingsLine, getLineColor(), this);
         DeprecatedWrapper.setBackgroundColorForView(mCategoriesLine, getLineColor(), this);
-        mLblChoose = (TextView) findViewById(R.id.lbl_choose);
-        mAdvancedSettings = (ImageView) findViewById(R.id.advSettingsBtn);
-        mPrev = (ImageView) findViewById(R.id.prevBtn);
-        mNextFragment = (ImageView) findViewById(R.id.nextFragmentBtn);
+        mLblChoose = findViewById(R.id.lbl_choose);
+        mAdvancedSettings = findViewById(R.id.advSettingsBtn);
+        mPrev = findViewById(R.id.prevBtn);
+        mNextFragment = findViewById(R.id.nextFragmentBtn);
         mAdvancedSettings.setImageResource(getAdvancedSettingsPic());
         mTitle.setText(R.string.setup_your_activity);
         mCategoriesText.setText(getCategoriesText());

@@ -86,9 +86,9 @@ public abstract class BaseCategoryFragment extends Fragment {
     protected abstract void onCategoryClick(View view, int position, long id);
 
     protected void bindContent(final View root) {
-        mListView = (ListView) root.findViewById(R.id.listview);
-        mSelectAllText = (TextView) root.findViewById(R.id.selectAllCheckBoxText);
-        mSelectAllCheckBox = (AppCompatCheckBox) root.findViewById(R.id.selectAllCheckBox);
+        mListView = root.findViewById(R.id.listview);
+        mSelectAllText = root.findViewById(R.id.selectAllCheckBoxText);
+        mSelectAllCheckBox = root.findViewById(R.id.selectAllCheckBox);
         mListBg = root.findViewById(R.id.listview_bg);
         DeprecatedWrapper.setBackgroundForView(mListBg, getListBackground(), getContext());
         DeprecatedWrapper.setBackgroundForView(mSelectAllCheckBox, getSelectAllBg(), getContext());

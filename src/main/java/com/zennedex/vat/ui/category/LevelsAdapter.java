@@ -202,9 +202,9 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
         CheckBox cbSelect;
 
         LevelHolder(View view) {
-            ivHint = (ImageView) view.findViewById(R.id.iv_level_hint);
-            tvName = (TextView) view.findViewById(R.id.tv_level_name);
-            cbSelect = (CheckBox) view.findViewById(R.id.cb_level_selected);
+            ivHint = view.findViewById(R.id.iv_level_hint);
+            tvName = view.findViewById(R.id.tv_level_name);
+            cbSelect = view.findViewById(R.id.cb_level_selected);
         }
     }
 }

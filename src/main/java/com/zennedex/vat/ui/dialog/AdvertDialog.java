@@ -1,7 +1,6 @@
 package com.zennedex.vat.ui.dialog;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -30,10 +29,10 @@ public class AdvertDialog extends DialogFragment {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_advert); 
-		ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
+		ImageView imageView = dialog.findViewById(R.id.image);
 		// The image is read from the arguments, so it is restored with them when the fragment is
 		// recreated.
-		imageView.setImageBitmap((Bitmap) getArguments().getParcelable(ARG_IMAGE));
+		imageView.setImageBitmap(getArguments().getParcelable(ARG_IMAGE));
 		
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

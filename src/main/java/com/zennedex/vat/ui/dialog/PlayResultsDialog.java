@@ -100,10 +100,10 @@ public class PlayResultsDialog extends DialogFragment implements AdapterView.OnI
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.rt_play_dialog, null);
 
-		TextView titleTextView = (TextView) root.findViewById(R.id.title);
+		TextView titleTextView = root.findViewById(R.id.title);
 		titleTextView.setText(mTitle);
 
-		ListView listView = (ListView) root.findViewById(R.id.rt_dialog_list);
+		ListView listView = root.findViewById(R.id.rt_dialog_list);
 
 		List<String> itemTitleArray = new ArrayList<>();
 		ArrayList<Integer> mItemIconArray = new ArrayList<>();

@@ -73,7 +73,7 @@ public class ViewReportFragment extends DialogFragment {
         // The window is sized on every resume, to the screen minus fixed margins. For example, a
         // 1080 px width with 80 px padding gives a 1000 px wide dialog.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ViewGroup.LayoutParams params = getDialog().getWindow()
+        WindowManager.LayoutParams params = getDialog().getWindow()
                 .getAttributes();
         params.width = metrics.widthPixels
                 - getResources().getDimensionPixelOffset(
@@ -81,9 +81,7 @@ public class ViewReportFragment extends DialogFragment {
         params.height = metrics.heightPixels
                 - getResources().getDimensionPixelOffset(
                 R.dimen.view_report_vertical_padding);
-        // getAttributes returns WindowManager.LayoutParams, so this cast holds.
-        getDialog().getWindow().setAttributes(
-                (WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 
@@ -123,8 +121,8 @@ public class ViewReportFragment extends DialogFragment {
     }
 
     private void bindContentView(View view) {
-        mEmailText = (TextView) view.findViewById(R.id.email_text);
-        mTitle = (TextView) view.findViewById(R.id.title);
+        mEmailText = view.findViewById(R.id.email_text);
+        mTitle = view.findViewById(R.id.title);
         doneBtn = view.findViewById(R.id.btn_done);
         shareBtn = view.findViewById(R.id.btn_share);
         backgroundView = view.findViewById(R.id.background);

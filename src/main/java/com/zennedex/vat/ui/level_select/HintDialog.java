@@ -42,7 +42,7 @@ public class HintDialog extends DialogFragment {
 
         // The whole hint layout is the touch target.
         final View v = inflater.inflate(R.layout.dialog_hint, null);
-        final ImageView ivHint = (ImageView) v.findViewById(R.id.iv_hint);
+        final ImageView ivHint = v.findViewById(R.id.iv_hint);
         ivHint.setImageResource(this.getArguments().getInt(ARG_RES_ID));
 
         // Any touch dismisses; returning false leaves the event unconsumed.

@@ -8,7 +8,6 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class PlayFieldPresenter extends BasePresenter {
           sendMessageCharacterTouch();
           // The character TextView's tag is its grid Point, and its text is compared with the
           // target strings.
-          TextView tw = ((FrameLayout) v).findViewById(R.id.tv_character);
+          TextView tw = v.findViewById(R.id.tv_character);
           Log.d(TAG,
               "onCharacterClickListener: pos = " + tw.getTag().toString() + ", char = " + tw.getText());
 
@@ -123,7 +122,7 @@ public class PlayFieldPresenter extends BasePresenter {
 
     // Without saved state, mPlayField stays null until the first MessageTargetInfo arrives.
     if (savedInstanceState != null) {
-      mPlayField = ((PlayField) savedInstanceState.getParcelable(KEY_FIELD));
+      mPlayField = savedInstanceState.getParcelable(KEY_FIELD);
       mFirstTryFound = savedInstanceState.getInt(KEY_FIRST_TRY);
       mWrongTargets = savedInstanceState.getInt(ARG_WRONG);
       mIsWrong = savedInstanceState.getBoolean(ARG_IS_WRONG);

@@ -272,7 +272,7 @@ public class FieldBuilder {
         int horizontalMargin = calcCharacterHorizontalMargin(twWidth);
         tvParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         container.setLayoutParams(tvParams);
-        TextView view = (TextView) container.findViewById(R.id.tv_character);
+        TextView view = container.findViewById(R.id.tv_character);
         view.setGravity(Gravity.CENTER);
         view.setTypeface(tf);
         // Pixel unit because textSize is computed in pixels.
@@ -339,7 +339,7 @@ public class FieldBuilder {
             FrameLayout currentTextView = createTextView(x, y, twWidth, twHeight, textSize, typeface);
 
             String character = playField.getCharacterAtPosition(x, y);
-            TextView view = (TextView) currentTextView.findViewById(R.id.tv_character);
+            TextView view = currentTextView.findViewById(R.id.tv_character);
             boolean isLittle = CharacterGenerator.isCharacterLittle(character);
             // Characters flagged as little are drawn 10% larger and raised by 7% of cell height;
             // twHeight 80 gives topMargin -5.

@@ -159,8 +159,8 @@ public class PlayField implements Parcelable {
     }
 
     private void bindSectors(boolean isWholeMode) {
-        int sizeX = (int) Math.ceil(mSizeX / (float) 2.0);
-        int sizeY = (int) Math.ceil(mSizeY / (float) 2.0);
+        int sizeX = (int) Math.ceil(mSizeX / 2f);
+        int sizeY = (int) Math.ceil(mSizeY / 2f);
         // calculate number of targets per sector (not the same for all)
         int[] targets = calcTargetCountPerSector();
 

@@ -137,7 +137,7 @@ public abstract class BaseSettingsActivity extends BaseActivity implements OnBut
         }
         mHome = findViewById(R.id.action_home);
         mTitle = findViewById(R.id.tv_title);
-        mRoot = (ConstraintLayout) mScrollView.findViewWithTag("root");
+        mRoot = mScrollView.findViewWithTag("root");
         mHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -95,11 +95,10 @@ public class SettingHintDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        // Applied on every resume to force the dialog height to the dimension value. The cast
-        // holds because window attributes are WindowManager.LayoutParams.
-        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        // Applied on every resume to force the dialog height to the dimension value.
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.height = getResources().getDimensionPixelOffset(R.dimen.setting_dialog_max_height);
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 }

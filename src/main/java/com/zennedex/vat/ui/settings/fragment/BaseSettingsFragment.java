@@ -181,7 +181,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
         view.getLayoutParams().height = VATApplication
                 .getInstance().getResources().getDimensionPixelOffset(R.dimen.settings_category_height);
 
-        ImageView helpImageView = (ImageView) view.findViewById(R.id.help_image_view);
+        ImageView helpImageView = view.findViewById(R.id.help_image_view);
 
         // Each row gets its icon, label and help dialog from the index of its key.
         helpImageView.setImageDrawable(getResources().getDrawable(IMAGES[indexes.get(key)]));

@@ -57,7 +57,7 @@ public class VatGeneralSettings extends BaseSettingsFragment {
         view.getLayoutParams().height = VATApplication
                 .getInstance().getResources().getDimensionPixelOffset(R.dimen.settings_category_height);
 
-        ImageView helpImageView = (ImageView) view.findViewById(R.id.help_image_view);
+        ImageView helpImageView = view.findViewById(R.id.help_image_view);
 
         helpImageView.setImageDrawable(getResources().getDrawable(IMAGES[indexes.get(key)]));
         final View.OnClickListener helpClickListener = new View.OnClickListener() {

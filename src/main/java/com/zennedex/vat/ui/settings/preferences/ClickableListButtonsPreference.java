@@ -105,7 +105,7 @@ public class ClickableListButtonsPreference extends ListPreference implements Va
         if (entries != null) {
             for (int i = 0; i < entries.length; i++) {
                 if (mListValuesHelper.isItemSelected(i))
-                    result.add((String) entries[i]);
+                    result.add(entries[i]);
             }
             String value = ListValuesHelper.join(result, DEFAULT_SEPARATOR);
 
