@@ -237,8 +237,7 @@ public class EmailReportBuilder {
       }
     }
 
-    String result = targetCounts[1] == 0 ? String.valueOf(targetCounts[0]) : targetCounts[0] + " or " + targetCounts[1];
-    return result;
+    return targetCounts[1] == 0 ? String.valueOf(targetCounts[0]) : targetCounts[0] + " or " + targetCounts[1];
   }
 
   private String getTotalCharacters() {

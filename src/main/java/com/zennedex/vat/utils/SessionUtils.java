@@ -23,9 +23,7 @@ public class SessionUtils {
         newSession.setTimeStart(System.currentTimeMillis());
         // Starts at zero because the save methods add to this value rather than replace it.
         newSession.setActiveTime(0L);
-        long sessionId = session.getSessionDao().insert(newSession);
-
-        return sessionId;
+        return session.getSessionDao().insert(newSession);
     }
 
     /**
@@ -92,8 +90,7 @@ public class SessionUtils {
         // Returns an empty list, never null, when no trials are stored.
         ArrayList<Long> result = new ArrayList<Long>();
         if (dbSession.getTrialDao().count() > 0) {
-            ArrayList<Trial> trials = (ArrayList<Trial>) dbSession.getTrialDao().loadAll();
-            for (Trial trial : trials)
+            for (Trial trial : dbSession.getTrialDao().loadAll())
                 result.add(trial.getId());
         }
         return result;

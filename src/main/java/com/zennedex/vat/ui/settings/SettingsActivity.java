@@ -173,9 +173,8 @@ public class SettingsActivity extends BaseSettingsActivity implements Preference
         super.hideSettings();
         TextView title = findViewById(R.id.test_text);
         ImageView image = findViewById(R.id.test_image);
-        int index = mode;
-        title.setText(TITLES[index]);
-        image.setImageResource(IMAGES[index]);
+        title.setText(TITLES[mode]);
+        image.setImageResource(IMAGES[mode]);
     }
 
     @Override

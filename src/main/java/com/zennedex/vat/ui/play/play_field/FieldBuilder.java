@@ -376,8 +376,6 @@ public class FieldBuilder {
     }
 
     private int calcTextViewWidth(float size) {
-        int result;
-        result = (int) (size / CELL_SIZE_COEFFICIENT);
-        return result;
+        return (int) (size / CELL_SIZE_COEFFICIENT);
     }
 }

@@ -100,15 +100,13 @@ public class PlayField implements Parcelable {
     public void sortTargetPositions() {
         Log.d(TAG, "sortTargetPositions: before: " + Arrays.toString(mTargetPositions));
         for (int i = 0; i < mTargetPositions.length - 1; i++) {
-            int posI = i, pos = i + 1;
-            for (int j = pos; j < mTargetPositions.length; j++) {
-                int posJ = j,
-                        index = mTargetPositions[posI].y * mSizeX + mTargetPositions[posI].x,
-                        temp = mTargetPositions[posJ].y * mSizeX + mTargetPositions[posJ].x;
-                if (temp < index) {
-                    Point value = mTargetPositions[posI];
-                    mTargetPositions[posI] = mTargetPositions[posJ];
-                    mTargetPositions[posJ] = value;
+            for (int j = i + 1; j < mTargetPositions.length; j++) {
+                int orderI = mTargetPositions[i].y * mSizeX + mTargetPositions[i].x,
+                        orderJ = mTargetPositions[j].y * mSizeX + mTargetPositions[j].x;
+                if (orderJ < orderI) {
+                    Point value = mTargetPositions[i];
+                    mTargetPositions[i] = mTargetPositions[j];
+                    mTargetPositions[j] = value;
                 }
             }
         }
