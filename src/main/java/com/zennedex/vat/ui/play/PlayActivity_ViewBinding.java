@@ -16,9 +16,9 @@ import com.zennedex.vat.ui.view.overlay.OverlayLayout;
 public class PlayActivity_ViewBinding implements Unbinder {
   private PlayActivity target;
 
-  private View view7f0900fc;
+  private View viewSettingsBackground;
 
-  private View view7f090066;
+  private View viewClosePlaySettings;
 
   public PlayActivity_ViewBinding(PlayActivity target) {
     // Looks views up from the window's decor view, so the whole activity layout is searched.
@@ -32,7 +32,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     // Each lookup is required, so a missing id fails here at bind time rather than on first use.
     view = Utils.findRequiredView(source, R.id.settings_background, "field 'mSettingsBackground' and method 'onSettingBackground'");
     target.mSettingsBackground = view;
-    view7f0900fc = view;
+    viewSettingsBackground = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.mOverlayLayout = Utils.findRequiredViewAsType(source, R.id.overlay, "field 'mOverlayLayout'", OverlayLayout.class);
     // The close button and the settings background both call onSettingBackground.
     view = Utils.findRequiredView(source, R.id.close_play_settings, "method 'onSettingBackground'");
-    view7f090066 = view;
+    viewClosePlaySettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.mOverlayLayout = null;
 
     // Listeners are cleared so the views stop holding the activity.
-    view7f0900fc.setOnClickListener(null);
-    view7f0900fc = null;
-    view7f090066.setOnClickListener(null);
-    view7f090066 = null;
+    viewSettingsBackground.setOnClickListener(null);
+    viewSettingsBackground = null;
+    viewClosePlaySettings.setOnClickListener(null);
+    viewClosePlaySettings = null;
   }
 }

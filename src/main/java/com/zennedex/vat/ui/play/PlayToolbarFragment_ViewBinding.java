@@ -20,10 +20,10 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296305;
-  private View view2131296336;
-  private View view2131296338;
-  private View view2131296578;
+  private View viewHome;
+  private View viewSettings;
+  private View viewShowOverlay;
+  private View viewTimer;
 
   public PlayToolbarFragment_ViewBinding(final PlayToolbarFragment target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_show_overlay, "field 'mBtnShowOverlay' and method 'onShowOverlayClick'");
     target.mBtnShowOverlay = Utils.castView(view, R.id.btn_show_overlay, "field 'mBtnShowOverlay'", ImageButton.class);
-    view2131296338 = view;
+    viewShowOverlay = view;
     // The debouncing listener suppresses repeat clicks delivered in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
     target.mTrials = Utils.findRequiredViewAsType(source, R.id.tv_trials, "field 'mTrials'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_timer, "field 'mTimer' and method 'onTimerClick'");
     target.mTimer = Utils.castView(view, R.id.tv_timer, "field 'mTimer'", TextView.class);
-    view2131296578 = view;
+    viewTimer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
     target.mBtnDone = Utils.findRequiredViewAsType(source, R.id.btn_done, "field 'mBtnDone'", ImageButton.class);
     target.mCurrentLevel = Utils.findRequiredViewAsType(source, R.id.currentlevel, "field 'mCurrentLevel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_settings, "method 'onPlaySettings'");
-    view2131296336 = view;
+    viewSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.action_home, "method 'onHomeClick'");
-    view2131296305 = view;
+    viewHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,13 +92,13 @@ public class PlayToolbarFragment_ViewBinding implements Unbinder {
     target.mCurrentLevel = null;
 
     // Clearing listeners drops the references these anonymous listeners hold to the fragment.
-    view2131296338.setOnClickListener(null);
-    view2131296338 = null;
-    view2131296578.setOnClickListener(null);
-    view2131296578 = null;
-    view2131296336.setOnClickListener(null);
-    view2131296336 = null;
-    view2131296305.setOnClickListener(null);
-    view2131296305 = null;
+    viewShowOverlay.setOnClickListener(null);
+    viewShowOverlay = null;
+    viewTimer.setOnClickListener(null);
+    viewTimer = null;
+    viewSettings.setOnClickListener(null);
+    viewSettings = null;
+    viewHome.setOnClickListener(null);
+    viewHome = null;
   }
 }
