@@ -10,7 +10,7 @@ public class Level {
 	private boolean isTargetLetter;
 	private boolean isOtherLetters;
 	private boolean isOtherSymbols;
-	private boolean isOtherSimular;
+	private boolean isOtherSimilar;
 	private boolean isOtherTheSame;
 	private boolean mIsSelected;
 	private int mHintDrawableId;
@@ -42,7 +42,7 @@ public class Level {
 		isTargetLetter = params[0].equals("1");
 		isOtherLetters = params[1].equals("1");
 		isOtherSymbols = params[2].equals("1");
-		isOtherSimular = params[3].equals("1");
+		isOtherSimilar = params[3].equals("1");
 		isOtherTheSame = params[4].equals("1");
 		this.id = id;
 	}
@@ -83,8 +83,8 @@ public class Level {
 		return isOtherSymbols;
 	}
 
-	public boolean isOtherSimular() {
-		return isOtherSimular;
+	public boolean isOtherSimilar() {
+		return isOtherSimilar;
 	}
 
 	public boolean isOtherTheSame() {

@@ -51,10 +51,10 @@ public class EmailReportBuilder {
   /**
    * Any mode other than the two selected-levels modes yields null.
    */
-  public static String getPlayMode(String mPlayMode){
-    if (mPlayMode.equals("selected_levels_practice")) {
+  public static String getPlayMode(String playMode){
+    if (playMode.equals("selected_levels_practice")) {
       return VATApplication.getInstance().getString(R.string.practice);
-    } else if (mPlayMode.equals("selected_levels_test")) {
+    } else if (playMode.equals("selected_levels_test")) {
       return VATApplication.getInstance().getString(R.string.test);
     }
     return null;
@@ -206,7 +206,7 @@ public class EmailReportBuilder {
     emailBody.append(PrefUtil.getNumberOfTargets(mContext, mPlayMode) == 1 ? "Target: " : "Targets: ")
         .append(trial.getTarget()).append("\n");
     emailBody.append("Time: ").append(getActiveTimeString(trial.getTime())).append("\n");
-    emailBody.append("Found: ").append(getFoundedTargets(trial)).append("\n");
+    emailBody.append("Found: ").append(getFoundTargets(trial)).append("\n");
     emailBody.append("Wrong Target: ").append(trial.getTargetWrong()).append("\n");
     addMissedTargetInfo(trial);
     emailBody.append("\n");
@@ -220,7 +220,7 @@ public class EmailReportBuilder {
     return first + " (" + (int) ((float) first / total * 100) + "%)";
   }
 
-  private String getFoundedTargets(Trial trial) {
+  private String getFoundTargets(Trial trial) {
     int found = trial.getTargetFound();
     int total = trial.getTargetTotal();
     return found + "/" + total + " (" + (int) ((float) found / total * 100) + "%)";
@@ -348,16 +348,16 @@ public class EmailReportBuilder {
    * Formats as H:MM:SS with unpadded hours, e.g. 3,725,000 ms gives "1:02:05". Negative input gets
    * a leading "-".
    */
-  protected StringBuilder getParsedTime(long timeInMills) {
+  protected StringBuilder getParsedTime(long timeInMillis) {
     StringBuilder text = new StringBuilder(20);
     String prefix = "";
-    if (timeInMills < 0) {
-      timeInMills = Math.abs(timeInMills);
+    if (timeInMillis < 0) {
+      timeInMillis = Math.abs(timeInMillis);
       prefix = "-";
     }
-    append(text, prefix, 0, (timeInMills / (1000 * 60 * 60)));
-    append(text, ":", 2, (timeInMills % (1000 * 60 * 60)) / (60 * 1000));
-    append(text, ":", 2, (timeInMills % (60 * 1000)) / 1000);
+    append(text, prefix, 0, (timeInMillis / (1000 * 60 * 60)));
+    append(text, ":", 2, (timeInMillis % (1000 * 60 * 60)) / (60 * 1000));
+    append(text, ":", 2, (timeInMillis % (60 * 1000)) / 1000);
 
     return text;
   }
@@ -365,21 +365,21 @@ public class EmailReportBuilder {
   /**
    * Appends the prefix and the value, padded with leading zeros to at least max digits
    */
-  protected void append(StringBuilder tv, String prefix,
+  protected void append(StringBuilder text, String prefix,
                         int max, long value) {
-    tv.append(prefix);
+    text.append(prefix);
     // With max of 1 or less the value is appended as is. Longer values are never truncated; for
     // example 7 with max 2 gives "07".
     if (max > 1) {
-      int myLen = 1;
-      for (long i = value; i > 9 && myLen < max; i /= 10) {
-        myLen++;
+      int digits = 1;
+      for (long i = value; i > 9 && digits < max; i /= 10) {
+        digits++;
       }
-      for (int i = myLen; i < max; i++) {
-        tv.append('0');
+      for (int i = digits; i < max; i++) {
+        text.append('0');
       }
     }
-    tv.append(value);
+    text.append(value);
   }
 
   private String getActiveTimeString(long timeInMillis) {

@@ -226,12 +226,12 @@ public class PrefUtil {
    * @return The number of Rows for items in the recyclerView grid.
    */
   public static int getNumOfLines(Context context, String playMode) {
-    int spacing = getFieldSizePreference(context, playMode);
-    spacing -= 1;//count starts from 0;
+    int fieldSizeIndex = getFieldSizePreference(context, playMode);
+    fieldSizeIndex -= 1;//count starts from 0;
 
     int displaySize = context.getResources().getInteger(R.integer.screen_size);
     // A stored field size outside 1 to 6 gives an index out of range.
-    return ROWS_COUNT[displaySize][0][spacing];
+    return ROWS_COUNT[displaySize][0][fieldSizeIndex];
   }
 
   public static int getMaxLines(Context context) {
@@ -248,10 +248,10 @@ public class PrefUtil {
    * @return The number of columns for items in the recyclerView grid.
    */
   public static int getNumOfColumns(Context context, String playMode) {
-    int spacing = getFieldSizePreference(context, playMode);
-    spacing -= 1;//count starts from 0;
+    int fieldSizeIndex = getFieldSizePreference(context, playMode);
+    fieldSizeIndex -= 1;//count starts from 0;
     int displaySize = context.getResources().getInteger(R.integer.screen_size);
-    return COLUMNS_COUNT[displaySize][spacing];
+    return COLUMNS_COUNT[displaySize][fieldSizeIndex];
 
   }
 
@@ -802,13 +802,13 @@ public class PrefUtil {
 
   private static void swapCategoriesSelection(@PlayModes String mode) {
     Context context = VATApplication.getInstance();
-    final boolean[] selectedTestLevels = getSelectedLevels(context, mode);
+    final boolean[] selectedLevels = getSelectedLevels(context, mode);
     // Swaps level flags 7 and 8. The stored selection needs at least nine flags, or this throws
     // ArrayIndexOutOfBoundsException.
-    boolean endocrine = selectedTestLevels[7];
-    selectedTestLevels[7] = selectedTestLevels[8];
-    selectedTestLevels[8] = endocrine;
-    setSelectedLevels(context, mode, selectedTestLevels);
+    boolean level7Selected = selectedLevels[7];
+    selectedLevels[7] = selectedLevels[8];
+    selectedLevels[8] = level7Selected;
+    setSelectedLevels(context, mode, selectedLevels);
   }
 
   private static int getVersion() {
@@ -821,8 +821,8 @@ public class PrefUtil {
   /**
    * Any position other than test or practice gets the general titles.
    */
-  public static int[] getDialogTitles(int curretnFragment) {
-    switch (curretnFragment) {
+  public static int[] getDialogTitles(int currentFragment) {
+    switch (currentFragment) {
       case PrefUtil.INDEX_TEST:
       case PrefUtil.INDEX_PRACTICE:
         return new int[]{R.string.lbl_signal_location,

@@ -128,12 +128,12 @@ public class ConnectSocialDialog {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (MotionEvent.ACTION_UP == event.getAction()) {
 					// Six rows of equal height; the touched row gives the item id
-					int except = mActivity.getResources().getDimensionPixelOffset(R.dimen.popup_padding);
-					int entire = mActivity.getResources().getDimensionPixelOffset(R.dimen.popup_height);
+					int padding = mActivity.getResources().getDimensionPixelOffset(R.dimen.popup_padding);
+					int popupHeight = mActivity.getResources().getDimensionPixelOffset(R.dimen.popup_height);
 					// For example, with popup_height 600 and popup_padding 60, each row is 90 px
 					// high. A touch at y = 200 gives row 2, which is id 3, Pinterest.
-					int hiehgt = (entire - except)/6;
-					int clickId = (int) (event.getY()/hiehgt);
+					int rowHeight = (popupHeight - padding)/6;
+					int clickId = (int) (event.getY()/rowHeight);
 					// A release below the sixth row yields an id above 6, which matches no item.
 					handleItemClick(clickId+1);
 				}

@@ -165,11 +165,11 @@ public class PlayActivityPresenter extends BasePresenter {
                 // we get number of targets that are completely random differnet from each other
                 getRandomTargets(level);
                 // if targets are letters and other options are only numbers of symbols or if targets are symbols and other options are only letters =>
-            else if (level.isTargetLetter() && !level.isOtherLetters() && level.isOtherSimular() ||
+            else if (level.isTargetLetter() && !level.isOtherLetters() && level.isOtherSimilar() ||
                     !level.isTargetLetter() && level.isOtherLetters() && !level.isOtherSymbols())
                 // we get number of targets that are random but from different possible groups
                 getRandomTargets(level);
-            else // if targets simular to other numbers/letters/all symbols
+            else // if targets similar to other numbers/letters/all symbols
                 // we get number of targets that are random from the same possible group
                 getTargetFromSameGroup(level);
         }
@@ -220,15 +220,15 @@ public class PlayActivityPresenter extends BasePresenter {
         }
         // if targets are symbols
         else {
-            int sybmolsGroup = CharacterGenerator.getRandomSymbolGroupNumber();
-            mTargets[0] = new Target(CharacterGenerator.getRandomSymbolFromGroup(sybmolsGroup), level.isTargetLetter(), sybmolsGroup);
+            int symbolsGroup = CharacterGenerator.getRandomSymbolGroupNumber();
+            mTargets[0] = new Target(CharacterGenerator.getRandomSymbolFromGroup(symbolsGroup), level.isTargetLetter(), symbolsGroup);
             if (numberOfTargets == 1) return;
 
             // generating second target, either letter or symbol
             // should be different from the first target
-            Target t2 = new Target(CharacterGenerator.getRandomSymbolFromGroup(sybmolsGroup), level.isTargetLetter(), sybmolsGroup);
+            Target t2 = new Target(CharacterGenerator.getRandomSymbolFromGroup(symbolsGroup), level.isTargetLetter(), symbolsGroup);
             while (mTargets[0].getTarget().equals(t2.getTarget()))
-                t2 = new Target(CharacterGenerator.getRandomSymbolFromGroup(sybmolsGroup), level.isTargetLetter(), sybmolsGroup);
+                t2 = new Target(CharacterGenerator.getRandomSymbolFromGroup(symbolsGroup), level.isTargetLetter(), symbolsGroup);
             mTargets[1] = t2;
         }
     }
@@ -246,8 +246,8 @@ public class PlayActivityPresenter extends BasePresenter {
         }
         // if target is symbol
         else {
-            int sybmolsGroup = CharacterGenerator.getRandomSymbolGroupNumber();
-            target = new Target(CharacterGenerator.getRandomSymbolFromGroup(sybmolsGroup), level.isTargetLetter(), sybmolsGroup);
+            int symbolsGroup = CharacterGenerator.getRandomSymbolGroupNumber();
+            target = new Target(CharacterGenerator.getRandomSymbolFromGroup(symbolsGroup), level.isTargetLetter(), symbolsGroup);
         }
         return target;
     }

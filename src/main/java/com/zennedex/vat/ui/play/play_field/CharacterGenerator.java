@@ -216,7 +216,7 @@ public class CharacterGenerator {
    * Needs at least one target, and uses the first target's group. Drawing repeats until the
    * character matches no target, so it never ends if every character of that group is a target.
    */
-  private static String getSimularCharacter(String[][] charGroup, Target[] targets) {
+  private static String getSimilarCharacter(String[][] charGroup, Target[] targets) {
     Random generator = getRandomGenerator();
     int targetGroup = targets[0].getGroup();
     int targetCharacter = generator.nextInt(charGroup[targetGroup].length);
@@ -226,12 +226,12 @@ public class CharacterGenerator {
     return charGroup[targetGroup][targetCharacter];
   }
 
-  public static String getSimularLetter(Target[] targets) {
-    return getSimularCharacter(LETTERS, targets);
+  public static String getSimilarLetter(Target[] targets) {
+    return getSimilarCharacter(LETTERS, targets);
   }
 
-  public static String getSimularSymbol(Target[] targets) {
-    return getSimularCharacter(SYMBOLS, targets);
+  public static String getSimilarSymbol(Target[] targets) {
+    return getSimilarCharacter(SYMBOLS, targets);
   }
 
   /**
@@ -346,11 +346,11 @@ public class CharacterGenerator {
    * @param level      current level
    * @param numTrial   current trial
    * @param context    context
-   * @param trialClass play mode
+   * @param playMode   play mode
    * @return array of targets
    */
-  public static Target[] getNotRandomTargets(Level level, int numTrial, Context context, String trialClass) {
+  public static Target[] getNotRandomTargets(Level level, int numTrial, Context context, String playMode) {
     // Delegates unchanged, so the same level and trial give the targets chosen by that generator.
-    return NotRandomCharacterGenerator.getNotRandomTargets(level, numTrial, context, trialClass);
+    return NotRandomCharacterGenerator.getNotRandomTargets(level, numTrial, context, playMode);
   }
 }

@@ -174,14 +174,14 @@ public class FieldBuilder {
         } else if (mLevel.isOtherLetters() && mLevel.isOtherSymbols()) {
             // 2. other is both symbols and letters
             return CharacterGenerator.getRandomCharacter(mTargets);
-        } else if (mLevel.isOtherSimular()) {
+        } else if (mLevel.isOtherSimilar()) {
             // 3. other is similar to target character
             if (mLevel.isOtherLetters()) {
-                // 3a. other is simular letter
-                return CharacterGenerator.getSimularLetter(mTargets);
+                // 3a. other is similar letter
+                return CharacterGenerator.getSimilarLetter(mTargets);
             } else if (mLevel.isOtherSymbols()) {
-                //3b. other is simular symbol
-                return CharacterGenerator.getSimularSymbol(mTargets);
+                //3b. other is similar symbol
+                return CharacterGenerator.getSimilarSymbol(mTargets);
             }
         } else {
             // 4. other is dissimilar

@@ -33,7 +33,7 @@ public class NotRandomCharacterGenerator {
                     {"e", "n", "i", "h", "t", "f", "N", "K", "E", "L", "F", "I", "H", "T", "R", "P", "D", "B", "J", "A"}
             };
 
-    private static String[][] LETTERS_DISSIMUlAR =
+    private static String[][] LETTERS_DISSIMILAR =
             {
                     {"l", "Z", "U", "p", "T", "C", "d", "q", "O", "m"},
                     {"l", "k", "Z", "X", "U", "Q", "p", "d", "T", "I", "C", "O", "g", "b", "S", "G", "L", "H", "b", "q"}
@@ -63,7 +63,7 @@ public class NotRandomCharacterGenerator {
                     {"\u2727", "\u2722", "\u2606", "\u2731", "\u2704", "\u2664", "\u2297", "\u2296", "\u2706", "\u2299", "\u272f", "\u2605", "\u270e", "\u2661", "\u266b", "\u263c", "\u21d0", "\u21d3", "\u2295", "\u25ce"}
             };
 
-    private static String[][] SYMBOLS_DISSIMULAR =
+    private static String[][] SYMBOLS_DISSIMILAR =
             {
                     {"\u2606", "\u21d8", "\u2605", "\u2664", "\u21d9", "\u2722", "\u25ce", "\u21d6", "\u2727", ">"},
                     {"\u2606", "\u2605", "\u21d8", "\u21d5", "\u2731", "\u273a", "\u2664", "\u260f", "\u21d6", "\u21d2", "\u2722", "\u2726", "\u25ce", "\u25c9", "\u21d0", "\u21d9", "\u2727", "\u272f", "\u21d7", "\u21d4"}
@@ -97,10 +97,10 @@ public class NotRandomCharacterGenerator {
                 array = LETTERS_IN_ALL;
                 break;
             case "Dissimilar Letters":
-                array = LETTERS_DISSIMUlAR;
+                array = LETTERS_DISSIMILAR;
                 break;
             case "Dissimilar Symbols":
-                array = SYMBOLS_DISSIMULAR;
+                array = SYMBOLS_DISSIMILAR;
                 break;
             case "Similar Letters":
                 array = LETTER_SIMILAR;
