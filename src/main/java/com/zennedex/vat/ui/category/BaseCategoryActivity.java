@@ -302,7 +302,7 @@ public abstract class BaseCategoryActivity extends BaseActivity
      */
     @Override
     public void onNextClick() {
-        if (isSelectionZero()) {
+        if (hasSelection()) {
             startPlayActivity();
             finish();
         } else {
@@ -317,7 +317,7 @@ public abstract class BaseCategoryActivity extends BaseActivity
     /**
      * Must return true when play may start, meaning at least one item is selected.
      */
-    protected abstract boolean isSelectionZero();
+    protected abstract boolean hasSelection();
 
     protected abstract void startPlayActivity();
 

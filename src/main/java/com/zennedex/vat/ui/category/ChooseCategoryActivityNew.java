@@ -88,10 +88,10 @@ public class ChooseCategoryActivityNew extends BaseCategoryActivity {
     }
 
     @Override
-    protected boolean isSelectionZero() {
+    protected boolean hasSelection() {
         // Returns true as soon as any level is selected; an empty array returns false.
-        for (boolean temp : getSelectedList()) {
-            if (temp) {
+        for (boolean selected : getSelectedList()) {
+            if (selected) {
                 return true;
             }
         }

@@ -151,7 +151,7 @@ public class LevelSelectPresenter extends BasePresenter {
      * Returns the size of the selection array, not how many items are selected.
      */
     public int getCount() {
-        return mAdapter.getAllItems();
+        return mAdapter.getLevelCount();
     }
 
     public boolean isChildSelected(int position) {

@@ -126,16 +126,16 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
      * true).
      */
     private void checkSelectAll() {
-        boolean stateAll = true;
+        boolean allSelected = true;
         boolean zeroSelected = true;
         for (boolean s : selectedItems) {
             if (!s) {
-                stateAll = false;
+                allSelected = false;
             } else {
                 zeroSelected = false;
             }
         }
-        sendMessageSelectedAllState(stateAll, zeroSelected);
+        sendMessageSelectedAllState(allSelected, zeroSelected);
     }
 
     /**
@@ -171,7 +171,7 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
         return -1;
     }
 
-    public int getAllItems() {
+    public int getLevelCount() {
         return selectedItems.length;
     }
 
@@ -192,8 +192,8 @@ public class LevelsAdapter extends ArrayAdapter<Level> {
         EventBus.getDefault().post(new MessageShowHint(resId));
     }
 
-    private void sendMessageSelectedAllState(boolean stateAll, boolean zeroSelected) {
-        EventBus.getDefault().post(new MessageSelectedAllState(stateAll, zeroSelected));
+    private void sendMessageSelectedAllState(boolean allSelected, boolean zeroSelected) {
+        EventBus.getDefault().post(new MessageSelectedAllState(allSelected, zeroSelected));
     }
 
     public class LevelHolder {

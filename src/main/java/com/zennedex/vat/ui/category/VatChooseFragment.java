@@ -87,7 +87,7 @@ public class VatChooseFragment extends BaseCategoryFragment {
         // A checked box stays checked until no level is selected. An unchecked box becomes checked
         // only when all are. For example, with 3 of 5 selected the box keeps whatever state it
         // had.
-        boolean state = mSelectAllCheckBox.isChecked() ? !msg.isZeroSelected() : msg.isState();
+        boolean state = mSelectAllCheckBox.isChecked() ? !msg.isZeroSelected() : msg.isAllSelected();
         mSelectAllCheckBox.setChecked(state);
     }
 

@@ -41,7 +41,7 @@ public class PlayResultsDialog extends DialogFragment implements AdapterView.OnI
 
 	private String mTitle;
 	private boolean mAllowContinue;
-	private PlayResultsAdapter modeAdapter;
+	private PlayResultsAdapter mAdapter;
 	/**
 	 * This is true for this literal. The list therefore offers the full-version row and not try
 	 * again.
@@ -146,11 +146,11 @@ public class PlayResultsDialog extends DialogFragment implements AdapterView.OnI
 		itemTitleArray.add(getResources().getString(R.string.lbl_done));
 		mItemIdArray.add(ITEM_DONE);
 
-		modeAdapter = new PlayResultsAdapter(
+		mAdapter = new PlayResultsAdapter(
 				getActivity(), R.layout.list_item_result_dialog,
 				R.id.results_text_primary, itemTitleArray, mItemIconArray);
 
-		listView.setAdapter(modeAdapter);
+		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(this);
 
 		return root;

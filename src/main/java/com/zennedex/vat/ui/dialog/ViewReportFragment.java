@@ -149,7 +149,7 @@ public class ViewReportFragment extends DialogFragment {
         try {
             mListener = (ViewReportListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement PlayResultsDialogListener.");
+            throw new ClassCastException("Activity must implement ViewReportListener.");
         }
     }
 

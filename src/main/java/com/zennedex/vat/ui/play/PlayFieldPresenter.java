@@ -218,7 +218,7 @@ public class PlayFieldPresenter extends BasePresenter {
 
     sendMessageFieldInfo(targetFound, mPlayField.getTargetCount());
 
-    // Finding the last target ends the trial with isEmail true.
+    // Finding the last target ends the trial with the results dialog.
     if (targetFound == mPlayField.getTargetCount()) {
       trialEnd(true);
       Log.d(TAG, "onClick: win!!!");
@@ -276,8 +276,8 @@ public class PlayFieldPresenter extends BasePresenter {
     }
   }
 
-  private void trialEnd(boolean isEmail) {
-    sendMessageTrialWin(isEmail);
+  private void trialEnd(boolean showDialog) {
+    sendMessageTrialWin(showDialog);
   }
 
   private void sendMessageFieldInfo(int targetFound, int targetCount) {
@@ -285,7 +285,7 @@ public class PlayFieldPresenter extends BasePresenter {
         .post(new MessageFieldInfo(targetFound, targetCount, false));
   }
 
-  private void sendMessageTrialWin(boolean isEmail) {
+  private void sendMessageTrialWin(boolean showDialog) {
     MessageTrialWin message =
         new MessageTrialWin(
             mPlayField.getTargetCount(),
@@ -293,7 +293,7 @@ public class PlayFieldPresenter extends BasePresenter {
             mPlayField.getMissedTargets(),
             mWrongTargets,
             mFirstTryFound,
-            isEmail
+            showDialog
         );
     Log.d(TAG, "sendMessageTrialWin: " + message.toString());
 
@@ -348,7 +348,7 @@ public class PlayFieldPresenter extends BasePresenter {
   }
 
   /**
-   * Each of these tags ends the trial, and only toolbar_done passes isEmail true.
+   * Each of these tags ends the trial, and only toolbar_done asks for the results dialog.
    */
   @Subscribe public void onClickEvent(MessageOnClick event) {
     if (event.getTag().equals("VIEW_REPORT")) {

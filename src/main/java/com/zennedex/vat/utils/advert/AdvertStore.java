@@ -14,9 +14,9 @@ public class AdvertStore {
     /**
      * Each advert name gets its own preferences file.
      */
-    public AdvertStore(Context context, String bookName) {
+    public AdvertStore(Context context, String advertName) {
         mContext = context;
-        mPreferences = mContext.getSharedPreferences(bookName, Context.MODE_PRIVATE);
+        mPreferences = mContext.getSharedPreferences(advertName, Context.MODE_PRIVATE);
     }
 
     public boolean isAdvertSeen(String advertId) {

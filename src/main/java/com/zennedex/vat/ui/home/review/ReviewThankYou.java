@@ -68,8 +68,8 @@ public class ReviewThankYou extends DialogFragment {
         mBtnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite the method name, Done only dismisses the dialog; nothing else is opened.
-                contactUs();
+                // Done only dismisses the dialog; nothing else is opened.
+                closeDialog();
             }
         });
         return mainView;
@@ -78,7 +78,7 @@ public class ReviewThankYou extends DialogFragment {
     /**
      * Close the dialog
      */
-    private void contactUs() {
+    private void closeDialog() {
         dismiss();
     }
 

@@ -4,16 +4,16 @@ package com.zennedex.vat.ui.level_select.messages;
  * Event pairing the state flag with whether no level is selected.
  */
 public class MessageSelectedAllState {
-	private final boolean mState;
+	private final boolean mAllSelected;
 	private boolean mZeroSelected;
 
-	public MessageSelectedAllState(final boolean state, boolean zeroSelected) {
-		mState = state;
+	public MessageSelectedAllState(final boolean allSelected, boolean zeroSelected) {
+		mAllSelected = allSelected;
 		mZeroSelected = zeroSelected;
 	}
 
-	public boolean isState() {
-		return mState;
+	public boolean isAllSelected() {
+		return mAllSelected;
 	}
 
 	public boolean isZeroSelected() {

@@ -56,8 +56,8 @@ public class PlayField implements Parcelable {
         return mCharacters[x][y];
     }
 
-    public void setCharacterAtPosition(int x, int y, String characterHtml) {
-        mCharacters[x][y] = characterHtml;
+    public void setCharacterAtPosition(int x, int y, String character) {
+        mCharacters[x][y] = character;
     }
 
     private void calcTargetCount(boolean isWholeMode) {

@@ -334,16 +334,16 @@ public abstract class BaseSettingsActivity extends BaseActivity implements OnBut
     }
 
     /**
-     * -1 keeps every row. Any other value keeps row 0 plus row chipType, which must be a valid
+     * -1 keeps every row. Any other value keeps row 0 plus row mode, which must be a valid
      * index; 0 would repeat row 0.
      */
-    protected String[][] bindFragmentInfo(final String[][] moduleInfo, final int chipType) {
-        if (chipType == -1) {
-            return moduleInfo;
+    protected String[][] bindFragmentInfo(final String[][] allFragmentInfo, final int mode) {
+        if (mode == -1) {
+            return allFragmentInfo;
         }
         return new String[][]{
-            moduleInfo[0],
-            moduleInfo[chipType]
+            allFragmentInfo[0],
+            allFragmentInfo[mode]
         };
     }
 

@@ -167,8 +167,8 @@ public class ClickableListButtonsPreference extends ListPreference implements Va
         isSaveEmpty = saveEmpty;
     }
 
-    public void setmEmptyListener(PreferenceEmptyListener mEmptyListener) {
-        this.mEmptyListener = mEmptyListener;
+    public void setEmptyListener(PreferenceEmptyListener emptyListener) {
+        this.mEmptyListener = emptyListener;
     }
 
     @Override
