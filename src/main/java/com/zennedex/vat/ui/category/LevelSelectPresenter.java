@@ -132,7 +132,7 @@ public class LevelSelectPresenter extends BasePresenter {
     @Subscribe
     public void onClickEvent(MessageOnClick message) {
         // "Next" saves first, so the check reads the array that was just stored.
-        if (message.getTag().equals("level_select_next")) {
+        if (message.getTag().equals(MessageOnClick.LEVEL_SELECT_NEXT)) {
             mAdapter.saveSelection();
             checkSelectionCorrect();
         }

@@ -147,7 +147,7 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
 
     @Override
     public void onPlayResultsContinue() {
-        sendMessageOnClick("results_continue");
+        sendMessageOnClick(MessageOnClick.RESULTS_CONTINUE);
         // This pairs with the MessageSaveActiveTime posted when the results dialog opened, so
         // active time restarts after the pause.
         EventBus.getDefault().post(new MessageResumeActiveTime());
@@ -155,7 +155,7 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
 
     @Override
     public void onPlayResultsViewReport() {
-        sendMessageOnClick("VIEW_REPORT");
+        sendMessageOnClick(MessageOnClick.VIEW_REPORT);
     }
 
     @Subscribe
@@ -179,7 +179,7 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
 
     @Override
     public void onPlayResultsSendEmail() {
-        sendMessageOnClick("send_email_report");
+        sendMessageOnClick(MessageOnClick.SEND_EMAIL_REPORT);
     }
 
     @Override
@@ -265,14 +265,14 @@ public class PlayActivity extends BaseActivity implements PlayResultsDialog.Play
     @Subscribe
     public void onClickEvent(MessageOnClick message) {
         switch (message.getTag()) {
-            case "home_button_tag":
+            case MessageOnClick.HOME_BUTTON_TAG:
                 // Home opens the results dialog except in the lite selected-levels test, where the
                 // tap is ignored. Continue is offered only outside lite.
                 if (!mPlayMode.equals("selected_levels_test") || !isLite) {
                     onBackPressed(!isLite);
                 }
                 break;
-            case "play_results_done":
+            case MessageOnClick.RESULTS_DONE:
                 // Done opens the dialog without Continue.
                 onBackPressed(false);
                 break;

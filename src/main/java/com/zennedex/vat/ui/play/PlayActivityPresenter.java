@@ -307,7 +307,7 @@ public class PlayActivityPresenter extends BasePresenter {
      */
     @Subscribe
     public void onClickMessage(MessageOnClick event) {
-        if (event.getTag().equals("play_results_next")) {
+        if (event.getTag().equals(MessageOnClick.RESULTS_NEXT)) {
             // we check if we've reached current trial count
             if (mCurrentTrial < mTotalTrials - 1) {
                 // The level advances when the new index is a multiple of trials per level: with 5
@@ -324,7 +324,7 @@ public class PlayActivityPresenter extends BasePresenter {
                 mResultsShowed = false;
             } else    // if we've done with all trials
                 EventBus.getDefault().post(new MessageLastTrial());
-        } else if (event.getTag().equals("try_again_tag")) {
+        } else if (event.getTag().equals(MessageOnClick.TRY_AGAIN_TAG)) {
             // This restarts at the first trial of the first selected level, with the count
             // recomputed from current preferences.
             mCurrentLevel = 0;

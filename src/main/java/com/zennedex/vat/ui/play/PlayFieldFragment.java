@@ -103,7 +103,7 @@ public class PlayFieldFragment extends BaseFragment{
 
   @Override
   protected void sendFragmentReadyMessage() {
-    EventBus.getDefault().post(new MessageFragmentReady("play_field_fragment"));
+    EventBus.getDefault().post(new MessageFragmentReady(MessageFragmentReady.PLAY_FIELD_FRAGMENT));
   }
 
   @Override
@@ -176,12 +176,12 @@ public class PlayFieldFragment extends BaseFragment{
   public void onClickEvent(MessageOnClick message) {
     // Going home or opening the overlay pauses flashing. Continuing, hiding the overlay, moving to
     // the next trial or trying again restarts it when flashing is enabled.
-    if (message.getTag().equals("home_button_tag") || message.getTag().equals("show_overlay")) {
+    if (message.getTag().equals(MessageOnClick.HOME_BUTTON_TAG) || message.getTag().equals(MessageOnClick.SHOW_OVERLAY)) {
       stopAnimateSignal();
-    } else if (message.getTag().equals("results_continue")
-        || message.getTag().equals("hide_overlay")
-        || message.getTag().equals("play_results_next")
-        || message.getTag().equals("try_again_tag")) {
+    } else if (message.getTag().equals(MessageOnClick.RESULTS_CONTINUE)
+        || message.getTag().equals(MessageOnClick.HIDE_OVERLAY)
+        || message.getTag().equals(MessageOnClick.RESULTS_NEXT)
+        || message.getTag().equals(MessageOnClick.TRY_AGAIN_TAG)) {
       if (mCurrentSignal != null && PrefUtil.isSignalFlashing(getContext())) {
         animateSignal();
       }

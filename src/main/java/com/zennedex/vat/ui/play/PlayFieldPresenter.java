@@ -18,6 +18,7 @@ import com.zennedex.vat.model.Target;
 import com.zennedex.vat.model.database.dao.DaoSession;
 import com.zennedex.vat.ui.base.BasePresenter;
 import com.zennedex.vat.ui.messages.MessageDaoSession;
+import com.zennedex.vat.ui.messages.MessageFragmentReady;
 import com.zennedex.vat.ui.messages.MessageOnClick;
 import com.zennedex.vat.ui.play.messages.MessageCharacterTouched;
 import com.zennedex.vat.ui.play.messages.MessageFieldInfo;
@@ -72,7 +73,7 @@ public class PlayFieldPresenter extends BasePresenter {
         @Override public void onClick(View v) {
           // In selected_levels_practice, taps after every target is found are ignored completely:
           // no sound, no message and no count.
-          if (mPlayMode.equals("selected_levels_practice")) {
+          if (mPlayMode.equals(PrefUtil.PRACTICE)) {
             if (mPlayField.getTargetFound() == mPlayField.getTargetCount()) {
               return;
             }
@@ -86,7 +87,7 @@ public class PlayFieldPresenter extends BasePresenter {
               "onCharacterClickListener: pos = " + tw.getTag().toString() + ", char = " + tw.getText());
 
           if (isTarget(tw.getText().toString())) {
-            if (mPlayMode.equals("selected_levels_practice")) {
+            if (mPlayMode.equals(PrefUtil.PRACTICE)) {
               // In practice mode targets must be hit in sorted order. An out-of-order target
               // counts as wrong, with the click sound if it was already found.
               if (tw.getTag().equals(mPlayField.getNextTarget())) {
@@ -322,7 +323,7 @@ public class PlayFieldPresenter extends BasePresenter {
       mFirstTryFound = 0;
     }
     // Sorting runs on both paths, so getNextTarget follows the sorted order.
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       mPlayField.sortTargetPositions();
     }
     sendMessageFieldInfo(0, mPlayField.getTargetCount());
@@ -351,13 +352,13 @@ public class PlayFieldPresenter extends BasePresenter {
    * Each of these tags ends the trial, and only toolbar_done asks for the results dialog.
    */
   @Subscribe public void onClickEvent(MessageOnClick event) {
-    if (event.getTag().equals("VIEW_REPORT")) {
+    if (event.getTag().equals(MessageOnClick.VIEW_REPORT)) {
       trialEnd(false);
     }
-    if (event.getTag().equals("toolbar_done")) {
+    if (event.getTag().equals(MessageOnClick.TOOLBAR_DONE)) {
       trialEnd(true);
     }
-    if (event.getTag().equals("send_email_report")) {
+    if (event.getTag().equals(MessageOnClick.SEND_EMAIL_REPORT)) {
       trialEnd(false);
     }
   }
@@ -367,7 +368,7 @@ public class PlayFieldPresenter extends BasePresenter {
   }
 
   @Subscribe public void onDaoSessionMessage(MessageDaoSession message) {
-    if (message.getTag().equals("play_field_fragment")) {
+    if (message.getTag().equals(MessageFragmentReady.PLAY_FIELD_FRAGMENT)) {
       mDaoSession = message.getDaoSession();
     }
   }

@@ -133,7 +133,7 @@ public class PlayToolbarFragment extends BaseFragment {
 
     // The overlay opens by itself only in practice mode, only on first launch, and only if the
     // preference allows it.
-    if (mPlayMode.equals("selected_levels_practice") && firstLaunch) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE) && firstLaunch) {
       // The overlay is positioned from view bounds that are zero until layout has run, so the
       // check is posted 200 ms later on the main thread.
       mHandler.postDelayed(new Runnable() {
@@ -179,7 +179,7 @@ public class PlayToolbarFragment extends BaseFragment {
   @Override
   protected void sendFragmentReadyMessage() {
     EventBus.getDefault()
-        .post(new MessageFragmentReady("play_toolbar_fragment"));
+        .post(new MessageFragmentReady(MessageFragmentReady.PLAY_TOOLBAR_FRAGMENT));
   }
 
   /**
@@ -188,7 +188,7 @@ public class PlayToolbarFragment extends BaseFragment {
   private void bindViews() {
 
     // In practice mode the overlay button appears and the done button shows the skip icon instead.
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       mBtnShowOverlay.setVisibility(View.VISIBLE);
       mBtnDone.setImageResource(R.drawable.ic_skip_button_dark);
     } else {
@@ -299,7 +299,7 @@ public class PlayToolbarFragment extends BaseFragment {
    */
   @OnClick(R.id.action_home)
   public void onHomeClick() {
-    sendMessageOnClick("home_button_tag");
+    sendMessageOnClick(MessageOnClick.HOME_BUTTON_TAG);
   }
 
   /**
@@ -309,7 +309,7 @@ public class PlayToolbarFragment extends BaseFragment {
   public void onShowOverlayClick() {
     sendMessageTargetsPosition();
     sendMessageTimerPosition();
-    sendMessageOnClick("show_overlay");
+    sendMessageOnClick(MessageOnClick.SHOW_OVERLAY);
   }
 
   /**
@@ -319,7 +319,7 @@ public class PlayToolbarFragment extends BaseFragment {
    */
   @OnClick(R.id.tv_timer)
   public void onTimerClick() {
-    sendMessageOnClick("timer_tag");
+    sendMessageOnClick(MessageOnClick.TIMER_TAG);
   }
 
   /**
@@ -329,7 +329,7 @@ public class PlayToolbarFragment extends BaseFragment {
   private View.OnClickListener onDoneClickListener = new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-      sendMessageOnClick("toolbar_done");
+      sendMessageOnClick(MessageOnClick.TOOLBAR_DONE);
     }
   };
 
@@ -411,9 +411,9 @@ public class PlayToolbarFragment extends BaseFragment {
     // Either results action ends the results screen and gives the done button its normal listener
     // back.
     if (message.getTag()
-        .equals("play_results_done") ||
+        .equals(MessageOnClick.RESULTS_DONE) ||
         message.getTag()
-            .equals("play_results_next")) {
+            .equals(MessageOnClick.RESULTS_NEXT)) {
       mBtnDone.setOnClickListener(onDoneClickListener);
     }
 
