@@ -52,9 +52,9 @@ public class EmailReportBuilder {
    * Any mode other than the two selected-levels modes yields null.
    */
   public static String getPlayMode(String playMode){
-    if (playMode.equals("selected_levels_practice")) {
+    if (playMode.equals(PrefUtil.PRACTICE)) {
       return VATApplication.getInstance().getString(R.string.practice);
-    } else if (playMode.equals("selected_levels_test")) {
+    } else if (playMode.equals(PrefUtil.TEST)) {
       return VATApplication.getInstance().getString(R.string.test);
     }
     return null;
@@ -65,7 +65,7 @@ public class EmailReportBuilder {
 
     // 1st part of e-mail body
      emailBody.append(mContext.getString(
-         mPlayMode.equals("selected_levels_practice") ? R.string.email_results_body1_practice : R.string.email_results_body1_test,
+         mPlayMode.equals(PrefUtil.PRACTICE) ? R.string.email_results_body1_practice : R.string.email_results_body1_test,
         getTimeString(mSession.getTimeStart()), //start time
          getTimeString(mSession.getTimeEnd()), // end time
          getActiveTimeString(mSession.getActiveTime()), //Active time
@@ -100,7 +100,7 @@ public class EmailReportBuilder {
     // Drop the trailing separator; for totals 3 and 5, "3 or 5 or " becomes "3 or 5".
     stringBuilder.delete(stringBuilder.length() - OR.length(), stringBuilder.length());
 
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       emailBody.append(mContext.getString(R.string.email_results_body4_practice,
           stringBuilder.toString(),
           getTotalCharacters()));
@@ -146,7 +146,7 @@ public class EmailReportBuilder {
    * counts when its time is nonzero.
    */
   private boolean needAddTrialInfo(Trial trial) {
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       if (trial.getTargetFound() !=0 || trial.getTargetWrong() !=0) {
         return true;
       }
@@ -163,7 +163,7 @@ public class EmailReportBuilder {
    * @param trial - trial information data
    */
   private void formTableForTrial(Trial trial) {
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       if (needAddTrialInfo(trial)) {
         formTrialPractice(trial);
       }
@@ -242,10 +242,10 @@ public class EmailReportBuilder {
 
   private String getTotalCharacters() {
     String prefField = null;
-    if (mPlayMode.equals("selected_levels_practice")) {
+    if (mPlayMode.equals(PrefUtil.PRACTICE)) {
       prefField = PrefUtil.PRACTICE_FIELD_SIZE;
     }
-    if (mPlayMode.equals("selected_levels_test")) {
+    if (mPlayMode.equals(PrefUtil.TEST)) {
       prefField = PrefUtil.TEST_FIELD_SIZE;
     }
     // prefField stays null for any other mode. The result is lines times columns, e.g. 4 × 5 =

@@ -191,17 +191,17 @@ public class PrefUtil {
   public static String getEmailResultsTo(Context context) {
     SharedPreferences sharedPreferences = getSharedPreferences(context);
     return sharedPreferences
-        .getString("email_results_to", "");
+        .getString(EMAIL_RESULTS_TO, "");
   }
 
   public static boolean isSignalFlashing(Context context) {
     return getSharedPreferences(context)
-        .getBoolean("signal_flashing", false);
+        .getBoolean(SIGNAL_FLASHING, false);
   }
 
   public static boolean isFontMaximize(Context context) {
     return getSharedPreferences(context)
-        .getBoolean("maximize_font", false);
+        .getBoolean(MAXIMIZE_FONT, false);
   }
 
   /**
@@ -274,12 +274,10 @@ public class PrefUtil {
   public static int getNumberOfTargets(Context context, @PlayModes String playMode) {
     String preference = null;
     if (playMode.equals(PrefUtil.PRACTICE)) {
-      // These literals are the same keys as NUMBER_OF_TARGETS_PRACTICE and NUMBER_OF_TARGETS_TEST
-      // below.
-      preference = "NUMBER_OF_TARGETS_PRACTICE";
+      preference = NUMBER_OF_TARGETS_PRACTICE;
     }
     if (playMode.equals(PrefUtil.TEST)) {
-      preference = "NUMBER_OF_TARGETS_TEST";
+      preference = NUMBER_OF_TARGETS_TEST;
     }
     final SharedPreferences sharedPreferences = getSharedPreferences(context);
     return Integer.valueOf(sharedPreferences
@@ -552,12 +550,12 @@ public class PrefUtil {
                        SIGNAL_FLASHING};
     String[] array2 = {SIGNAL_TEST,
                        TEST_TRIAL_NUMBER,
-                       "NUMBER_OF_TARGETS_TEST",
+                       NUMBER_OF_TARGETS_TEST,
                        TEST_FIELD_SIZE};
 
     String[] array3 = {SIGNAL_PRACTICE,
                        PRACTICE_TRIAL_NUMBER,
-                       "NUMBER_OF_TARGETS_PRACTICE",
+                       NUMBER_OF_TARGETS_PRACTICE,
                        PRACTICE_FIELD_SIZE};
 
     array[0] = array1;
@@ -592,8 +590,8 @@ public class PrefUtil {
             R.drawable.settingscolouricon,
             R.drawable.settingsflashingicon};
         break;
-      case 1:
-      case 2:
+      case INDEX_TEST:
+      case INDEX_PRACTICE:
         images = new int[]{
             R.drawable.vatsettingssignallocationicon,
             R.drawable.settingstrialsicon,
@@ -624,8 +622,8 @@ public class PrefUtil {
                          R.string.msg_signal_color,
                          R.string.msg_signal_flashing};
         break;
-      case 1:
-      case 2:
+      case INDEX_TEST:
+      case INDEX_PRACTICE:
         msgs = new int[]{
             R.string.msg_signal,
             R.string.msg_num_trials,
@@ -644,8 +642,8 @@ public class PrefUtil {
       case 0:
         labels = getGeneralDialogTitles();
         break;
-      case 1:
-      case 2:
+      case INDEX_TEST:
+      case INDEX_PRACTICE:
         labels = new int[]{R.string.lbl_signal_location,
                            R.string.lbl_number_of_trials,
                            R.string.lbl_number_of_targets,

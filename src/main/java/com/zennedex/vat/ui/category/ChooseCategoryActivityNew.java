@@ -127,7 +127,7 @@ public class ChooseCategoryActivityNew extends BaseCategoryActivity {
     protected void onAdvancedSettings() {
         final Intent intent = new Intent(this, SettingsActivity.class);
         intent.putExtra("arg_play_mode", id);
-        intent.putExtra("ARG_CLOSE_PREVIOUS", false);
+        intent.putExtra(SettingsActivity.ARG_CLOSE_PREVIOUS, false);
         startActivity(intent);
     }
 

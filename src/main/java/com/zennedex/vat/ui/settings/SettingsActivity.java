@@ -49,10 +49,10 @@ public class SettingsActivity extends BaseSettingsActivity implements Preference
 
     private int getMode() {
         String mode = getIntent().getStringExtra("arg_play_mode");
-        if ("selected_levels_test".equals(mode)) {
-            return 1;
-        } else if ("selected_levels_practice".equals(mode)) {
-            return 2;
+        if (PrefUtil.TEST.equals(mode)) {
+            return PrefUtil.INDEX_TEST;
+        } else if (PrefUtil.PRACTICE.equals(mode)) {
+            return PrefUtil.INDEX_PRACTICE;
         } else {
             return -1;
         }

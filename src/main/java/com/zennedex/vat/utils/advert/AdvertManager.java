@@ -74,8 +74,8 @@ public class AdvertManager {
     public void showCurrentAdvert(FragmentActivity activity) {
         AdvertDialog dialog = new AdvertDialog();
         Bundle args = new Bundle();
-        args.putParcelable("image", mAdvertBitmap);
-        args.putString("ad_link", mAdvertResponse.link);
+        args.putParcelable(AdvertDialog.ARG_IMAGE, mAdvertBitmap);
+        args.putString(AdvertDialog.ARG_ADVERT_LINK, mAdvertResponse.link);
         dialog.setArguments(args);
         dialog.show(activity.getSupportFragmentManager(), null);
         mAdvertStore.setAdvertSeen(mAdvertResponse.id);

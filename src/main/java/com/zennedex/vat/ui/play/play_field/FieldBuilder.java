@@ -201,10 +201,10 @@ public class FieldBuilder {
         // Get setting's data
         String playMode = null;
         // Any other mode leaves the key null and passes null to PrefUtil.
-        if (mPlayMode.equals("selected_levels_practice")) {
+        if (mPlayMode.equals(PrefUtil.PRACTICE)) {
             playMode = PrefUtil.PRACTICE_FIELD_SIZE;
         }
-        if (mPlayMode.equals("selected_levels_test")) {
+        if (mPlayMode.equals(PrefUtil.TEST)) {
             playMode = PrefUtil.TEST_FIELD_SIZE;
         }
         // Y is lines (rows), X is columns.
@@ -248,10 +248,10 @@ public class FieldBuilder {
      */
     private float calcTextSize() {
         String playMode = null;
-        if (mPlayMode.equals("selected_levels_practice")) {
+        if (mPlayMode.equals(PrefUtil.PRACTICE)) {
             playMode = PrefUtil.PRACTICE_FIELD_SIZE;
         }
-        if (mPlayMode.equals("selected_levels_test")) {
+        if (mPlayMode.equals(PrefUtil.TEST)) {
             playMode = PrefUtil.TEST_FIELD_SIZE;
         }
         float size1 = gridWidth / PrefUtil.getNumOfColumns(mContext, playMode) * TEXT_SIZE_MEDIUM_SPACING;
